@@ -1,0 +1,7 @@
+package nLogo.awt;
+
+/**
+ * Declares no methods, so implementers are recognised by type alone.
+ */
+public interface UndoSupporter {
+}

@@ -1,0 +1,22 @@
+package nLogo.command;
+
+import nLogo.agent.Turtle;
+import nLogo.nvm.Context;
+
+public final class _isturtle
+    extends Reporter {
+  public final Object report( Context context )
+      throws LogoException {
+    Object target = arg0.report( context ) ;
+    // Accepts any input and reports true only for a single turtle.
+    return ( target instanceof Turtle ) ? Boolean.TRUE : Boolean.FALSE ;
+  }
+  public final Syntax getSyntax() {
+    return Syntax.reporterSyntax( new int[] { 1023 },
+                                  4 ) ;
+  }
+
+  public _isturtle() {
+    super( "OTP" ) ;
+  }
+}

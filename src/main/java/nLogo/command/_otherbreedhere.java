@@ -1,0 +1,56 @@
+package nLogo.command;
+
+import nLogo.agent.AgentSet;
+import nLogo.agent.Patch;
+import nLogo.agent.Turtle;
+import nLogo.nvm.Context;
+
+/**
+ * Reports the turtles on this turtle's patch that share the named breed, leaving out the caller.
+ */
+public final class _otherbreedhere extends Reporter {
+    String breedName ;
+
+    public final Object report(Context context)
+        throws LogoException { 
+        Patch patch;
+        Turtle turn=(Turtle)context.agent ;
+        patch=turn.getPatchHere() ;
+        // The capacity is the number of turtles here, the most that can be added.
+        AgentSet turtles=new AgentSet(turtleClass != null ? turtleClass :
+                              (turtleClass =
+                               classForName("nLogo.agent.Turtle")),
+                              patch.turtlesHere.size(),false) ;
+        AgentSet breed=(AgentSet)world.getBreed(breedName);
+        for(int i=0;i<patch.turtlesHere.size();i++){
+        	Turtle turtle=(Turtle)patch.turtlesHere.elementAt(i);
+        	// The caller is skipped. Breeds are matched by identity, so both must be the same
+        	// AgentSet object.
+        	if (turtle!=turn) if (((AgentSet)turtle.getBreed())==breed) turtles.add(turtle);
+        }        
+        return turtles;
+    }
+    
+    public final Syntax getSyntax() {
+        return Syntax.reporterSyntax(32);
+    }
+
+    public final String toString() {
+        return super.toString() + "(" + breedName + ")";
+    }
+
+
+    private static Class turtleClass;
+
+    static Class classForName(String s) {
+        try { return Class.forName(s); }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    public _otherbreedhere(String breedName) {
+        super("T");
+        this.breedName = breedName;
+    }
+}

@@ -1,0 +1,33 @@
+package nLogo.command;
+
+import nLogo.agent.Patch;
+import nLogo.agent.Turtle;
+import nLogo.nvm.Context;
+
+/**
+ * Put in place of patch-at 0 1; the observer counts as standing at the origin.
+ */
+public final class _patchnorth extends Reporter {
+    public final Object report(Context context)
+        throws LogoException {
+	        // 2 is a turtle, 4 a patch, otherwise the observer
+	        switch (context.agent.agentTypeBit) {
+	        case 2:
+	        	return((Turtle)context.agent).getPatchHere().getPatchNorth();
+	        case 4:
+	        	return((Patch)context.agent).getPatchNorth();
+	        default:
+	            return(world.fastGetPatchAt(0,1));
+	        }
+    }
+
+    public final Syntax getSyntax() {
+        int[] right = {};
+        return Syntax.reporterSyntax(right, 512);
+    }
+
+    public _patchnorth(Instruction original) {
+        super(original.agentClassString());
+        token(original.token());
+    }
+}

@@ -1,0 +1,45 @@
+package nLogo.command;
+
+import nLogo.nvm.Context;
+
+public final class _turtlevariable
+    extends Reporter
+    implements iSettable {
+  
+  public int vn = 0;
+  
+  /**
+   * Assignment to this variable compiles into _setturtlevariable sharing this index.
+   */
+  public final Command makeSetter() {
+    return new _setturtlevariable(this);
+  }
+  
+  public final boolean takesArg() {
+    return false;
+  }
+  
+  public final Object report(Context context)
+      throws LogoException {
+    // Reads variable vn of the running agent itself; there is no argument.
+    return context.agent.getTurtleVariable(vn);
+  }
+  
+  public final String toString() {
+    // Shows the variable name when a world is attached, otherwise just the raw index.
+    if (world != null) {
+      return super.toString() + "(" + world.turtlesOwnNameAt(vn) + ")";
+    }
+    return super.toString() + "(" + vn + ")";
+  }
+
+  public final Syntax getSyntax() {
+    return Syntax.reporterSyntax(2047);
+  }
+
+  public _turtlevariable(int vn) {
+    super("T");
+    this.vn = vn; 
+  }
+  
+}

@@ -1,0 +1,8 @@
+package nLogo.util;
+
+/**
+ * Two-object boolean test whose meaning each implementation defines.
+ */
+public interface Comparator {
+    public boolean compare(Object PI1, Object PI2);
+}

@@ -1,0 +1,11 @@
+package nLogo.util;
+
+import java.io.IOException;
+
+/**
+ * Implementations take their arguments as an Object array and may fail with IOException.
+ */
+public interface UnsecureInput {
+
+    public Object unsecureInput(Object[] koi) throws IOException;
+}
