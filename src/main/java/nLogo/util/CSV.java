@@ -1,0 +1,45 @@
+package nLogo.util;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Comma-separated values for the export files: strings are quoted, with inner quotes doubled;
+ * other values are written as they print.
+ */
+public final class CSV {
+    public static String data(Object obj) {
+	if (obj instanceof String)
+	    return "\"" + Utils.replace((String) obj, "\"", "\"\"") + "\"";
+	return String.valueOf(obj);
+    }
+
+    public static String header(String s) {
+	return data(s);
+    }
+
+    public static String headerRow(String[] headers) {
+	return dataRow(headers);
+    }
+
+    public static String dataRow(Object[] values) {
+	StringBuffer buf = new StringBuffer();
+	for (int i = 0; i < values.length; i++) {
+	    if (i > 0)
+		buf.append(",");
+	    buf.append(data(values[i]));
+	}
+	return buf.toString();
+    }
+
+    /**
+     * One row of the variable names held by the vector.
+     */
+    public static String variableNameRow(Vector names) {
+	String[] row = new String[names.size()];
+	int i = 0;
+	for (Enumeration e = names.elements(); e.hasMoreElements(); i++)
+	    row[i] = String.valueOf(e.nextElement());
+	return headerRow(row);
+    }
+}
