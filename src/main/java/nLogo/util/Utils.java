@@ -10,15 +10,15 @@ import java.util.Vector;
  * Small shared helpers: number boxes, rounding, string and URL escapes, and system info.
  */
 public final class Utils {
+    private static final int CACHE_MIN = -128;
+    private static final Integer[] integerCache = new Integer[1024 - CACHE_MIN];
+
     public static final Double ZERO_DOUBLE = new Double(0.0);
     public static final Integer ZERO = reuseInteger(0);
     /** the color white as a Logo color number */
     public static final Double WHITE = new Double(9.9);
 
     public static final Random random = new Random();
-
-    private static final int CACHE_MIN = -128;
-    private static final Integer[] integerCache = new Integer[1024 - CACHE_MIN];
 
     /**
      * Small integers share one Integer object each, so arithmetic does not fill the heap.

@@ -1,0 +1,11 @@
+package nLogo.event;
+
+/**
+ * Raised when the program is about to quit.
+ */
+public class AboutToQuitEvent extends Event {
+
+  public AboutToQuitEvent(Object raiser) {
+    super(raiser);
+  }
+}

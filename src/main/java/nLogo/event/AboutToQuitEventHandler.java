@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface AboutToQuitEventHandler {
+  void handleAboutToQuitEvent(AboutToQuitEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ActionEventHandler {
+  void handleActionEvent(ActionEvent e);
+}

@@ -1,0 +1,20 @@
+package nLogo.event;
+
+import nLogo.shapes.ShapeModel;
+
+/**
+ * Raised when a shape is added to the model's shape list.
+ */
+public class AddShapeEvent extends Event {
+  private final ShapeModel shape;
+
+  public AddShapeEvent(Object raiser) {
+    super(raiser);
+    shape = null;
+  }
+
+  public AddShapeEvent(Object raiser, ShapeModel shape) {
+    super(raiser);
+    this.shape = shape;
+  }
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface AfterLoadEventHandler {
+  void handleAfterLoadEvent(AfterLoadEvent e);
+}

@@ -1,0 +1,11 @@
+package nLogo.event;
+
+/**
+ * Raised after the interface is zoomed.
+ */
+public class AfterZoomEvent extends Event {
+
+  public AfterZoomEvent(AfterZoomEventRaiser raiser) {
+    super(raiser);
+  }
+}

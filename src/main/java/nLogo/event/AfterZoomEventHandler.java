@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface AfterZoomEventHandler {
+  void handleAfterZoomEvent(AfterZoomEvent e);
+}

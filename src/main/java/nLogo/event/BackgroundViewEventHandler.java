@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface BackgroundViewEventHandler {
+  void handleBackgroundViewEvent(BackgroundViewEvent e);
+}

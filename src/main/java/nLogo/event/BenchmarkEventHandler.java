@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface BenchmarkEventHandler {
+  void handleBenchmarkEvent(BenchmarkEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface CompileAllEventHandler {
+  void handleCompileAllEvent(CompileAllEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface CompileLotsEventHandler {
+  void handleCompileLotsEvent(CompileLotsEvent e);
+}

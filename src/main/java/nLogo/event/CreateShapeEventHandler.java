@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface CreateShapeEventHandler {
+  void handleCreateShapeEvent(CreateShapeEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface EditMenuEventHandler {
+  void handleEditMenuEvent(EditMenuEvent e);
+}

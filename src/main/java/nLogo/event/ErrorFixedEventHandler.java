@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ErrorFixedEventHandler {
+  void handleErrorFixedEvent(ErrorFixedEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ExportBehaviorsEventHandler {
+  void handleExportBehaviorsEvent(ExportBehaviorsEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ExportPlotEventHandler {
+  void handleExportPlotEvent(ExportPlotEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ExportWorldEventHandler {
+  void handleExportWorldEvent(ExportWorldEvent e);
+}

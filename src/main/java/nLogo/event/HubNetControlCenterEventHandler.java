@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface HubNetControlCenterEventHandler {
+  void handleHubNetControlCenterEvent(HubNetControlCenterEvent e);
+}

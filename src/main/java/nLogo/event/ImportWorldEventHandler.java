@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ImportWorldEventHandler {
+  void handleImportWorldEvent(ImportWorldEvent e);
+}

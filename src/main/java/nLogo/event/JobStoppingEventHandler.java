@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface JobStoppingEventHandler {
+  void handleJobStoppingEvent(JobStoppingEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface KeyEventHandler {
+  void handleKeyEvent(KeyEvent e);
+}

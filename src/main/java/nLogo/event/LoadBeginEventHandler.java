@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface LoadBeginEventHandler {
+  void handleLoadBeginEvent(LoadBeginEvent e);
+}

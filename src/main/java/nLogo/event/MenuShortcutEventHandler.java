@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface MenuShortcutEventHandler {
+  void handleMenuShortcutEvent(MenuShortcutEvent e);
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ModelSavedEventHandler {
+  void handleModelSavedEvent(ModelSavedEvent e);
+}

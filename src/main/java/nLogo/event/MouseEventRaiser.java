@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface MouseEventRaiser {
+  java.awt.event.MouseEvent mouseEvent();
+}

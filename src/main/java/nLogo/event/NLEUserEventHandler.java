@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface NLEUserEventHandler {
+  void handleNLEUserEvent(NLEUserEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+import nLogo.window.Engine;
+
+public interface NLEUserEventRaiser {
+  void nle(Engine nle);
+}

@@ -1,0 +1,11 @@
+package nLogo.event;
+
+/**
+ * Raised at intervals, so that secondary jobs run.
+ */
+public class PeriodicUpdateEvent extends Event {
+
+  public PeriodicUpdateEvent(Object raiser) {
+    super(raiser);
+  }
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface RemoveJobEventHandler {
+  void handleRemoveJobEvent(RemoveJobEvent e);
+}

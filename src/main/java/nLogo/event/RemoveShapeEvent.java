@@ -1,0 +1,20 @@
+package nLogo.event;
+
+import nLogo.shapes.ShapeModel;
+
+/**
+ * Raised when a shape is removed from the model's shape list.
+ */
+public class RemoveShapeEvent extends Event {
+  private final ShapeModel shape;
+
+  public RemoveShapeEvent(Object raiser) {
+    super(raiser);
+    shape = null;
+  }
+
+  public RemoveShapeEvent(Object raiser, ShapeModel shape) {
+    super(raiser);
+    this.shape = shape;
+  }
+}

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface SaveWebEventHandler {
+  void handleSaveWebEvent(SaveWebEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SliderEventRaiser {
+  String name();
+  Number value();
+  void value(Number value);
+}

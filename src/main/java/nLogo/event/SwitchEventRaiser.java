@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SwitchEventRaiser {
+  String name();
+  boolean isOn();
+  void isOn(boolean isOn);
+}

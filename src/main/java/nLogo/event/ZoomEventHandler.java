@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface ZoomEventHandler {
+  void handleZoomEvent(ZoomEvent e);
+}
