@@ -21,4 +21,11 @@ public final class OutputObject {
     public void message(String message) {
 	this.message = message;
     }
+
+    /**
+     * The text as it is printed: the caption, if any, before the message.
+     */
+    public String toString() {
+	return (caption.length() > 0 ? caption + ": " : "") + message + (addNewline ? "\n" : "");
+    }
 }

@@ -1,0 +1,34 @@
+package nLogo.command;
+
+import nLogo.agent.Patch;
+import nLogo.agent.Turtle;
+import nLogo.nvm.Context;
+
+/**
+ * Put in place of patch-at -1 0. A turtle uses the patch it stands on.
+ */
+public final class _patchwest extends Reporter {
+    public final Object report(Context context)
+        throws LogoException {
+        // 2 is a turtle, 4 a patch, otherwise the observer
+        switch (context.agent.agentTypeBit) {
+        case 2:
+            return((Turtle)context.agent).getPatchHere().getPatchWest();
+        case 4:
+            return((Patch)context.agent).getPatchWest();
+        default:
+            // The observer counts as standing at the origin, so it gets patch (-1,0).
+            return(world.fastGetPatchAt(-1,0));
+        }
+    }
+
+    public final Syntax getSyntax() {
+        int[] right = {};
+        return Syntax.reporterSyntax(right, 512);
+    }
+
+    public _patchwest(Instruction original) {
+        super(original.agentClassString());
+        token(original.token());
+    }
+}

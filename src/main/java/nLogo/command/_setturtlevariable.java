@@ -1,0 +1,27 @@
+package nLogo.command;
+
+import nLogo.agent.Turtle;
+import nLogo.nvm.Context;
+
+public final class _setturtlevariable extends Command {
+    private final int vn;
+
+    public final void perform(Context context) throws LogoException {
+        ((Turtle) context.agent).setTurtleVariable(vn, arg0.report(context));
+        context.ip++;
+    }
+
+    public final Syntax getSyntax() {
+        return Syntax.commandSyntax(new int[] { 1023 });
+    }
+
+    public final String toString() {
+        return super.toString() + "(" + (world != null ? world.turtlesOwnNameAt(vn) : "" + vn) + ")";
+    }
+
+    public _setturtlevariable(_turtlevariable original) {
+        super(false, "T");
+        token(original.token());
+        vn = original.vn;
+    }
+}

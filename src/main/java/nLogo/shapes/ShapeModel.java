@@ -1,0 +1,45 @@
+package nLogo.shapes;
+
+import java.util.Vector;
+
+/**
+ * A turtle shape: its name, whether it turns with the turtle's heading, the index of the color
+ * that takes the turtle's color, and the lines that describe its drawing elements.
+ */
+public class ShapeModel {
+  private String name = "";
+  private Boolean rotatable = Boolean.TRUE;
+  private Integer editableColorIndex = new Integer(0);
+  private final Vector elements = new Vector();
+
+  public ShapeModel() {
+  }
+
+  public ShapeModel(ShapeModel other) {
+    name = other.name;
+    rotatable = other.rotatable;
+    editableColorIndex = other.editableColorIndex;
+    for (int i = 0; i < other.elements.size(); i++)
+      elements.addElement(other.elements.elementAt(i));
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setRotatable(Boolean rotatable) {
+    this.rotatable = rotatable;
+  }
+
+  public void setEditableColorIndex(Integer index) {
+    editableColorIndex = index;
+  }
+
+  public void addElement(String element) {
+    elements.addElement(element);
+  }
+}
