@@ -30,6 +30,8 @@ public final class Context {
   /** where a command keeps a value for the command after it, such as wait's end time */
   public Object scratch;
   private final Vector stack = new Vector();
+  /** a child job's contexts start in the activation of the context that made the job */
+  private final Activation inheritedActivation;
 
   public Context(Job job, Agent agent, int ip, Activation activation, Agent myself) {
     this.job = job;
@@ -37,6 +39,7 @@ public final class Context {
     this.ip = ip;
     this.activation = activation;
     this.myself = myself;
+    inheritedActivation = (job != null && job.parentContext != null) ? activation : null;
   }
 
   /**
@@ -85,8 +88,12 @@ public final class Context {
     return activation.procedure.code[ip];
   }
 
+  /**
+   * False while the context runs in an activation that it shares with the context that made
+   * its job, as an ask's block does; true in a procedure of its own.
+   */
   public final boolean atTopActivation() {
-    return activation.parent == null;
+    return activation != inheritedActivation;
   }
 
   public final void stackPush(Object obj) {
