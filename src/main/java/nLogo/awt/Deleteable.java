@@ -1,0 +1,7 @@
+package nLogo.awt;
+
+/**
+ * A widget the user may delete from the interface.
+ */
+public interface Deleteable {
+}

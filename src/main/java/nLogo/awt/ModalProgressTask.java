@@ -1,0 +1,57 @@
+package nLogo.awt;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import nLogo.util.Exceptions;
+
+/**
+ * Runs a task on a thread of its own behind a modal dialog that shows the message. The
+ * constructor returns when the task has finished.
+ */
+public final class ModalProgressTask {
+  public ModalProgressTask(java.awt.Frame owner, Runnable task, String message) {
+    this(owner, task, message, false);
+  }
+
+  /**
+   * The flag is accepted for the callers that pass it; the dialog is the same.
+   */
+  public ModalProgressTask(java.awt.Frame owner, final Runnable task, String message,
+                           boolean flag) {
+    final Dialog dialog = new Dialog(owner != null ? owner : new java.awt.Frame(), true);
+    dialog.setBackground(Color.lightGray);
+    dialog.setLayout(new BorderLayout());
+    dialog.add(new java.awt.Label("  " + message + "  "), BorderLayout.CENTER);
+    dialog.pack();
+    dialog.setResizable(false);
+    InterfaceUtils.center(dialog, owner);
+    dialog.addWindowListener(new WindowAdapter() {
+        public void windowOpened(WindowEvent e) {
+          new Thread("ModalProgressTask") {
+            public void run() {
+              try {
+                task.run();
+              }
+              catch (RuntimeException ex) {
+                Exceptions.handle(ex);
+              }
+              finally {
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                      dialog.setVisible(false);
+                      dialog.dispose();
+                    }
+                  });
+              }
+            }
+          }.start();
+        }
+      });
+    dialog.setVisible(true);
+  }
+}
