@@ -23,6 +23,7 @@ public final class Model {
   public Hashtable breedsOwn = new Hashtable();
   /** procedure name -> Procedure */
   public Hashtable procedures = new Hashtable();
+  private String nLogoVersion = "0";
 
   /**
    * Hands the engine and its world to the instructions of every procedure.
@@ -34,5 +35,16 @@ public final class Model {
 
   public final Enumeration getProcedures() {
     return procedures.elements();
+  }
+
+  /**
+   * The version of the program that saved the model; "0" when the file didn't say.
+   */
+  public final String getnLogoVersion() {
+    return nLogoVersion;
+  }
+
+  public final void nLogoVersion(String version) {
+    nLogoVersion = version;
   }
 }

@@ -41,7 +41,16 @@ public class CardStack extends Container {
     components.addElement(component);
     tabItems.addElement(tab);
     tabs.add(tab);
-    cards.add(component, String.valueOf(tab.index));
+    java.awt.Component card = component;
+    if (component instanceof ToolbarSource) {
+      // the card's toolbar goes above it
+      Container withToolbar = new Container();
+      withToolbar.setLayout(new BorderLayout());
+      withToolbar.add(((ToolbarSource) component).getToolbar(), BorderLayout.NORTH);
+      withToolbar.add(component, BorderLayout.CENTER);
+      card = withToolbar;
+    }
+    cards.add(card, String.valueOf(tab.index));
     if (selected == -1)
       selectNthItem(0);
   }

@@ -5,19 +5,27 @@ import java.awt.MenuShortcut;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import nLogo.event.EventLinkComponent;
+
 /**
- * A menu of the menu bar. Each item hands its command to menuSelection.
+ * A menu of the menu bar. Each item hands its command to menuSelection. Its events climb to the
+ * menu bar it is in.
  */
-public abstract class Menu {
+public abstract class Menu implements EventLinkComponent {
   /** the AWT menu that shows the items */
   public final java.awt.Menu menu = new java.awt.Menu();
   final boolean isApp;
+  MenuBar menuBar = null;
 
   public Menu(boolean isApp) {
     this.isApp = isApp;
   }
 
   public abstract void menuSelection(String command);
+
+  public Object getLinkParent() {
+    return menuBar;
+  }
 
   public void menuName(String name) {
     menu.setLabel(name);

@@ -26,6 +26,7 @@ public class MenuBar extends Container implements EventLinkContainer {
 
   public void add(final Menu menu) {
     menus.addElement(menu);
+    menu.menuBar = this;
     if (isApp)
       menuBar.add(menu.menu);
     else

@@ -10,4 +10,8 @@ public class OpenFileEvent extends Event {
     super(raiser);
     this.path = path;
   }
+
+  public String path() {
+    return path;
+  }
 }

@@ -4,7 +4,6 @@ import java.awt.Point;
 import java.util.Vector;
 
 import nLogo.util.Exceptions;
-import nLogo.window.ModelLoader;
 
 /**
  * Regroups widget description lines and rewrites each recognised widget as a list of strings,
@@ -334,7 +333,7 @@ class SLT_Resources {
         int screenEdgeY = 50 ;
         int patchSize = 2 ;
         int minimumshapesize = 8 ;
-        Point loc = ModelLoader.unpackLocation((String)fields.elementAt(1)) ;
+        Point loc = SLTFilter.unpackLocation((String)fields.elementAt(1)) ;
         ret = new Vector(9) ;
         ret.addElement("GRAPHICS-WINDOW") ;
         ret.addElement(Integer.toString(loc.x)) ;
@@ -358,7 +357,7 @@ class SLT_Resources {
     Vector ret = null ;
     try {
       // Fewer than two fields throws here, which is handled below and gives null.
-      Point loc = ModelLoader.unpackLocation((String)fields.elementAt(1)) ;
+      Point loc = SLTFilter.unpackLocation((String)fields.elementAt(1)) ;
       // Fixed size, so a toolbar at (5, 5) ends at (409, 40).
       int w = 404, h = 35 ;
       ret = new Vector(5) ;
@@ -378,7 +377,7 @@ class SLT_Resources {
   private static final Vector parseCCWindow(Vector fields) {
     Vector ret = null ;
     try {
-      Point loc = ModelLoader.unpackLocation((String)fields.elementAt(1)) ;
+      Point loc = SLTFilter.unpackLocation((String)fields.elementAt(1)) ;
       int w = 404, h = 35 ;
       ret = new Vector(5) ;
       ret.addElement("CC-WINDOW") ;
@@ -408,8 +407,8 @@ class SLT_Resources {
         location = location.trim() ;
         if (location.equals("T")) {
           /* the next two fields hold the location and the size. */
-          Point size = ModelLoader.unpackLocation((String)fields.elementAt(3+i)) ;
-          Point loc = ModelLoader.unpackLocation((String)fields.elementAt(2+i)) ;
+          Point size = SLTFilter.unpackLocation((String)fields.elementAt(3+i)) ;
+          Point loc = SLTFilter.unpackLocation((String)fields.elementAt(2+i)) ;
 
           // Appends seven elements per plot, numbered plot1, plot2 and so on. A location (10, 20)
           // with size (200, 150) gives PLOT, 10, 20, 210, 170, plot1 and an empty string.

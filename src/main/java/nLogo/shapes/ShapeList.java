@@ -30,6 +30,13 @@ public class ShapeList {
     }
   }
 
+  /**
+   * The shapes of a model just loaded take the place of those there were.
+   */
+  public void replaceShapes(Vector newShapes) {
+    shapes = newShapes;
+  }
+
   public Vector getShapes() {
     return shapes;
   }

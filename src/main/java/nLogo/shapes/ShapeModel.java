@@ -42,4 +42,16 @@ public class ShapeModel {
   public void addElement(String element) {
     elements.addElement(element);
   }
+
+  /**
+   * The shape as a model file's shapes section holds it: name, rotatable, color index, then the
+   * elements, one a line.
+   */
+  public String save() {
+    StringBuffer buf = new StringBuffer();
+    buf.append(name + "\n" + rotatable + "\n" + editableColorIndex + "\n");
+    for (int i = 0; i < elements.size(); i++)
+      buf.append(elements.elementAt(i) + "\n");
+    return buf.toString();
+  }
 }

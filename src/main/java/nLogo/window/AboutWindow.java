@@ -84,7 +84,7 @@ public class AboutWindow extends Dialog {
 
     setLayout(new ColumnLayout(0, 0.5f, 0.0f));
     add(imagePanel);
-    add(text);
+    add((java.awt.Component) text);
 
     Container labelContainer = new Container() {
     };

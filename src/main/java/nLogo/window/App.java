@@ -889,7 +889,7 @@ public class App
         public final void run() {
             // A model whose NetLogo version reads "0" also gets /system/oldmodel.txt opened after
             // startup.
-            if (App.app.nle.world.model().getNetLogoVersion().equals("0"))
+            if (App.app.nle.world.model().getnLogoVersion().equals("0"))
                 App.app.open("/system/oldmodel.txt");
         }
     }

@@ -94,7 +94,7 @@ public class ExamplesDialog implements ActionListener {
         desc_pane.setLayout(new BorderLayout());
         pic_pane.add(snapshot);
         desc_pane.add(pic_pane,"North");
-        desc_pane.add(desc,"Center");
+        desc_pane.add((java.awt.Component) desc,"Center");
         top_pane.add(filesystem,"West");
         top_pane.add(desc_pane,"Center");
 	button_pane.add(cancel);

@@ -1,4 +1,4 @@
-package nLogo.window;
+package nLogo.menu;
 
 import java.awt.MenuItem;
 import java.awt.event.KeyEvent;

@@ -52,7 +52,7 @@ import nLogo.util.Exceptions;
  * Before a full compilation it raises a RemovePrimJobsEvent.
  */
 @SuppressWarnings({"OverridableMethodCallDuringObjectConstruction", "WeakerAccess", "unchecked"})
-public class CompilerWindow extends Component implements CompilerEventRaiser,
+public class CompilerManager extends Component implements CompilerEventRaiser,
         RemovePrimJobsEventRaiser,
         SourceEventHandler, MoreSourceEventHandler,
         SwitchEventHandler, SliderEventHandler, ChoiceEventHandler,
@@ -348,7 +348,7 @@ public class CompilerWindow extends Component implements CompilerEventRaiser,
     }
 
     /**
-     * Walks the widgets as in {@link #compileWidgets()} and sets each widget's model to null.
+     * Walks the widgets as in {@link #compileWidgets()} and clears each widget's procedure.
      */
     private void resetWidgetModels() {
         try {
@@ -361,7 +361,7 @@ public class CompilerWindow extends Component implements CompilerEventRaiser,
                         && !(w instanceof ChoiceWidget)
                         && !(w instanceof SwitchWidget)) {
 
-                    ((JobOwner) w).model(null);
+                    ((JobOwner) w).procedure(null);
                 }
             }
         }
@@ -551,7 +551,7 @@ public class CompilerWindow extends Component implements CompilerEventRaiser,
         return null;
     }
 
-    public CompilerWindow(Engine engine) {
+    public CompilerManager(Engine engine) {
         nle = engine;
     }
 }

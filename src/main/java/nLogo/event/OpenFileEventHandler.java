@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface OpenFileEventHandler {
+  void handleOpenFileEvent(OpenFileEvent e);
+}
