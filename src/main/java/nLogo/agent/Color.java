@@ -13,6 +13,14 @@ public final class Color {
     {52, 93, 169}, {124, 80, 164}, {167, 27, 106}, {224, 127, 150} };
 
   /**
+   * The AWT color of a Logo color.
+   */
+  public static java.awt.Color getColor(double color) {
+    int[] c = rgb(color);
+    return new java.awt.Color(c[0], c[1], c[2]);
+  }
+
+  /**
    * The red, green and blue of a Logo color.
    */
   static int[] rgb(double color) {

@@ -14,6 +14,7 @@ public final class TokenMapper {
     "__HEAVY", "_heavy",
     "__OLDRANDOM", "_oldrandom",
     "__OPEN-MODEL", "_openmodel",
+    "__UPDATEMONITOR", "_updatemonitor",
     "CA", "_clearall",
     "FOREACH", "_foreach",
     "HATCH", "_hatch",

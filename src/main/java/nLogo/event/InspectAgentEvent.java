@@ -14,4 +14,8 @@ public class InspectAgentEvent extends Event {
     this.agentClass = agentClass;
     this.agent = agent;
   }
+
+  public Agent agent() {
+    return agent;
+  }
 }

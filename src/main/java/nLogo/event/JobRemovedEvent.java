@@ -12,4 +12,8 @@ public class JobRemovedEvent extends Event {
     super(raiser);
     this.owner = owner;
   }
+
+  public JobOwner owner() {
+    return owner;
+  }
 }

@@ -14,4 +14,8 @@ public class OutputEvent extends Event {
     this.outputObject = outputObject;
     this.toOutputArea = toOutputArea;
   }
+
+  public OutputObject outputObject() {
+    return outputObject;
+  }
 }

@@ -74,11 +74,17 @@ public final class Context {
 
   /**
    * The command at ip; at the end of a procedure the context goes back to its caller, or
-   * finishes when there is none.
+   * finishes when there is none. A secondary job, such as a monitor's, starts its code again
+   * instead, at its next turn.
    */
   private Command next() {
     while (ip >= activation.procedure.code.length) {
       if (activation.parent == null) {
+        if (job.owner instanceof JobOwner && !((JobOwner) job.owner).ownsPrimaryJobs()
+            && inheritedActivation == null) {
+          ip = 0;
+          return null;
+        }
         finished = true;
         return null;
       }

@@ -31,6 +31,18 @@ public class ShapeModel {
     this.name = name;
   }
 
+  public boolean isRotatable() {
+    return rotatable.booleanValue();
+  }
+
+  public int elementCount() {
+    return elements.size();
+  }
+
+  public String elementAt(int i) {
+    return (String) elements.elementAt(i);
+  }
+
   public void setRotatable(Boolean rotatable) {
     this.rotatable = rotatable;
   }

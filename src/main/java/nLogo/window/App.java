@@ -71,7 +71,6 @@ import nLogo.util.UserCancelException;
 import nLogo.util.Utils;
 import nLogo.window.error.ErrorTabItem;
 import nLogo.window.error.ErrorView;
-import nLogo.window.error.ErrorViewJava2;
 import nLogo.window.monitors.MonitorManager;
 import nLogo.window.sampledialog.Samples;
 
@@ -209,7 +208,7 @@ public class App
             intrface = new InterfaceWindowJava2(nle);
             procedures = new ProceduresWindowJava2();
             info = new InfoWindowJava2();
-            errorView = new ErrorViewJava2();
+            errorView = new ErrorView();
         }
 
         cardStack = new CardStack();
@@ -252,11 +251,7 @@ public class App
     }
 
     public void handleBenchmarkEvent(BenchmarkEvent e) {
-        new Thread("App/Benchmark") {
-            public void run() {
-                runAllBenchmarks(e.num());
-            }
-        }.start();
+        new BenchmarkThread(this, e, "App/Benchmark").start();
     }
 
     /// model testing modes
@@ -887,8 +882,9 @@ public class App
     static class AppRunner
             implements Runnable {
         public final void run() {
-            // A model whose NetLogo version reads "0" also gets /system/oldmodel.txt opened after
-            // startup.
+            // The frame is built first; a model whose version reads "0" then also gets
+            // /system/oldmodel.txt opened.
+            new AppRunnable().run();
             if (App.app.nle.world.model().getnLogoVersion().equals("0"))
                 App.app.open("/system/oldmodel.txt");
         }

@@ -23,6 +23,7 @@ import nLogo.util.Exceptions;
 import nLogo.util.OutputObject;
 import nLogo.util.Properties;
 import nLogo.util.Reflect;
+import nLogo.window.graphing.GraphManager;
 
 /**
  * Runs a model without a window: the world, the job manager that runs the code, the evaluator
@@ -39,6 +40,8 @@ public class Engine {
   public String modelName = null;
   /** held while code is compiled */
   public final Object compilerLock = new Object();
+  /** the plots; a window's engine has them */
+  public GraphManager graphManager = null;
   public HubNetInterface hubnetManager = null;
   public boolean computerHubNetRunning = false;
 

@@ -3,6 +3,7 @@ package nLogo.window;
 import java.awt.BorderLayout;
 
 import nLogo.agent.AgentSet;
+import nLogo.awt.FindTarget;
 import nLogo.awt.Toolbar;
 import nLogo.awt.ToolbarSource;
 import nLogo.awt.WidgetContainer;
@@ -23,7 +24,7 @@ import nLogo.nvm.JobOwner;
  */
 public class ProceduresWindow extends WidgetContainer
     implements JobOwner, SourceEventRaiser, AddWidgetEventRaiser, ProceduresWindowInterface,
-               BackgroundViewEventHandler, ToolbarSource {
+               BackgroundViewEventHandler, ToolbarSource, FindTarget {
   final ScrollingTextArea text = new ScrollingTextArea(true);
   private String compiledText = "";
 
@@ -41,8 +42,8 @@ public class ProceduresWindow extends WidgetContainer
     return new Toolbar() {
         protected void addControls() {
           add(new CompileButton());
-          add(new FindControl(text, false));
-          add(new FindControl(text, true));
+          add(new FindControl(ProceduresWindow.this, false));
+          add(new FindControl(ProceduresWindow.this, true));
         }
       };
   }
@@ -50,6 +51,14 @@ public class ProceduresWindow extends WidgetContainer
   public void addNotify() {
     super.addNotify();
     new AddWidgetEvent(this).raise();
+  }
+
+  public void find() {
+    text.find();
+  }
+
+  public void findAgain() {
+    text.findAgain();
   }
 
   /**

@@ -6,7 +6,7 @@ import java.awt.Label;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 
-import nLogo.window.editor.ScrollingTextArea;
+import nLogo.editor.ScrollingTextArea;
 
 public class CodeEditor
 	extends PropertyEditor

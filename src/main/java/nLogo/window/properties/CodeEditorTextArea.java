@@ -3,7 +3,7 @@ package nLogo.window.properties;
 import java.awt.Dimension;
 import java.awt.event.TextListener;
 
-import nLogo.window.editor.ScrollingTextArea;
+import nLogo.editor.ScrollingTextArea;
 
 final class CodeEditorTextArea
 	extends ScrollingTextArea

@@ -47,7 +47,7 @@ public class EditDialog
     public EditDialog(Editable target, boolean widgetIsNew)
     {
 	super(InterfaceUtils.getFrame((Component) target), "Editing: " 
-                + target.setType(), true);
+                + target.classDisplayName(), true);
 	setBackground(Color.lightGray);
 
 	setLayout(new BorderLayout());

@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface CreatePatchesEventHandler {
+  void handleCreatePatchesEvent(CreatePatchesEvent e);
+}

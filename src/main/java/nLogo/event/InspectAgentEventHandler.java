@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface InspectAgentEventHandler {
+  void handleInspectAgentEvent(InspectAgentEvent e);
+}

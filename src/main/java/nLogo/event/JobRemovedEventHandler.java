@@ -1,0 +1,5 @@
+package nLogo.event;
+
+public interface JobRemovedEventHandler {
+  void handleJobRemovedEvent(JobRemovedEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.window;
+
+/**
+ * Marks the Command Center.
+ */
+public interface CommandCenterInterface {
+}

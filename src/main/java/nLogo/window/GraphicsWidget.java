@@ -1,0 +1,120 @@
+package nLogo.window;
+
+import java.awt.BorderLayout;
+import java.util.Vector;
+
+import nLogo.awt.Saveable;
+import nLogo.awt.WidgetContainer;
+import nLogo.event.CreatePatchesEvent;
+import nLogo.event.CreatePatchesEventHandler;
+import nLogo.window.properties.Editable;
+import nLogo.window.properties.PropertyDescription;
+
+/**
+ * The view of the world in the interface, with its control strip. Its record in a model file
+ * gives the world's screen edges and the size of a patch on screen.
+ */
+public class GraphicsWidget extends WidgetContainer
+    implements Saveable, Editable, CreatePatchesEventHandler {
+  public final GraphicsWindow graphicsWindow;
+  final ControlStrip controlStrip;
+  private final GUIEngine nle;
+  private int screenEdgeX = 10;
+  private int screenEdgeY = 10;
+  private Vector propertySet;
+
+  public GraphicsWidget(GUIEngine nle) {
+    this.nle = nle;
+    graphicsWindow = new GraphicsWindow(nle);
+    controlStrip = new ControlStrip(nle);
+    setLayout(new BorderLayout());
+    add(controlStrip, BorderLayout.NORTH);
+    add(graphicsWindow, BorderLayout.CENTER);
+    resizable(false);
+    displayName("Graphics Window");
+  }
+
+  public String classDisplayName() {
+    return "Graphics Window";
+  }
+
+  /**
+   * A world of the new size, made anew.
+   */
+  public void screenEdgeXAndY(int screenEdgeX, int screenEdgeY) {
+    this.screenEdgeX = screenEdgeX;
+    this.screenEdgeY = screenEdgeY;
+    nle.world.createPatches(screenEdgeX, screenEdgeY);
+  }
+
+  public void handleCreatePatchesEvent(CreatePatchesEvent e) {
+    setSize(getPreferredSize());
+    if (getParent() != null) {
+      getParent().setSize(getParent().getPreferredSize());
+      getParent().validate();
+    }
+    validate();
+    graphicsWindow.repaint();
+  }
+
+  /// Saveable
+
+  public String save() {
+    return "GRAPHICS-WINDOW\n" + Zoomer.boundsString(this) + screenEdgeX + "\n" + screenEdgeY
+      + "\n" + graphicsWindow.graphicsPainter.patchSize() + "\n";
+  }
+
+  public Object load(String[] strings) {
+    if (strings.length > 7)
+      graphicsWindow.graphicsPainter.patchSizeNew(Double.valueOf(strings[7]).doubleValue());
+    if (strings.length > 6)
+      screenEdgeXAndY(Integer.parseInt(strings[5]), Integer.parseInt(strings[6]));
+    return this;
+  }
+
+  /// Editable
+
+  public Vector propertySet() {
+    if (propertySet == null) {
+      propertySet = new Vector();
+      propertySet.addElement(new PropertyDescription("screenEdgeX", "Screen Edge X", "Integer",
+                                                     -1, true));
+      propertySet.addElement(new PropertyDescription("screenEdgeY", "Screen Edge Y", "Integer",
+                                                     0, false));
+      propertySet.addElement(new PropertyDescription("patchSize", "Patch Size", "Double",
+                                                     0, false));
+    }
+    return propertySet;
+  }
+
+  public int screenEdgeX() {
+    return screenEdgeX;
+  }
+
+  public void screenEdgeX(int screenEdgeX) {
+    this.screenEdgeX = screenEdgeX;
+  }
+
+  public int screenEdgeY() {
+    return screenEdgeY;
+  }
+
+  public void screenEdgeY(int screenEdgeY) {
+    this.screenEdgeY = screenEdgeY;
+  }
+
+  public double patchSize() {
+    return graphicsWindow.graphicsPainter.patchSize();
+  }
+
+  public void patchSize(double patchSize) {
+    graphicsWindow.graphicsPainter.patchSizeNew(patchSize);
+  }
+
+  /**
+   * The edits take effect together: a new world of the size asked for.
+   */
+  public void editFinished() {
+    screenEdgeXAndY(screenEdgeX, screenEdgeY);
+  }
+}
