@@ -25,7 +25,7 @@ import nLogo.awt.OptionDialog;
 import nLogo.compiler.CompilerError;
 import nLogo.event.CompileAllEventRaiser;
 import nLogo.event.EventLinkComponent;
-import nLogo.event.InterfaceGlobalEvent;
+import nLogo.event.SliderEvent;
 import nLogo.event.RemoveAllJobsEvent;
 import nLogo.event.RemoveAllJobsEventRaiser;
 import nLogo.nvm.Evaluator;
@@ -312,7 +312,7 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 			SliderWidget slider = (SliderWidget)behaviorSpace.sliders.elementAt(i);
 			SliderDescriptor sd = (SliderDescriptor)behaviorSpace.sliderDescriptors.elementAt(i);
 			slider.value(sd.currentValue);
-			(new InterfaceGlobalEvent(slider, false, false)).raise();
+			(new SliderEvent(slider, false, false)).raise();
 		}
 	}
 	

@@ -65,7 +65,7 @@ public class FileMenu extends Menu implements OpenFileEventHandler, ExportPlotEv
       }
       else if (command.equals("Open")) {
         if (okToDiscard())
-          openFromPath(ask("Open", FileDialog.LOAD, null));
+          openFromPath(ask("Open", java.awt.FileDialog.LOAD, null));
       }
       else if (command.equals("Models Library")) {
         if (okToDiscard()) {
@@ -74,29 +74,29 @@ public class FileMenu extends Menu implements OpenFileEventHandler, ExportPlotEv
         }
       }
       else if (command.equals("Save")) {
-        save(modelPath != null ? modelPath : ask("Save", FileDialog.SAVE, "untitled.nlogo"));
+        save(modelPath != null ? modelPath : ask("Save", java.awt.FileDialog.SAVE, "untitled.nlogo"));
       }
       else if (command.equals("Save As")) {
-        save(ask("Save As", FileDialog.SAVE, modelPath == null ? "untitled.nlogo"
+        save(ask("Save As", java.awt.FileDialog.SAVE, modelPath == null ? "untitled.nlogo"
                  : new File(modelPath).getName()));
       }
       else if (command.equals("Save as Applet")) {
         if (modelPath == null)
-          save(ask("Save", FileDialog.SAVE, "untitled.nlogo"));
-        String html = ask("Save as Applet", FileDialog.SAVE,
+          save(ask("Save", java.awt.FileDialog.SAVE, "untitled.nlogo"));
+        String html = ask("Save as Applet", java.awt.FileDialog.SAVE,
                           new File(modelPath).getName().replaceAll("\\.nlogo$", "") + ".html");
         new SaveWebEvent(this, new File(modelPath).getName(), new File(modelPath).getName(),
                          html).raise();
       }
       else if (command.equals("Import World"))
-        new ImportWorldEvent(this, ask("Import World", FileDialog.LOAD, null)).raise();
+        new ImportWorldEvent(this, ask("Import World", java.awt.FileDialog.LOAD, null)).raise();
       else if (command.equals("Export World"))
-        new ExportWorldEvent(this, ask("Export World", FileDialog.SAVE, "world.csv")).raise();
+        new ExportWorldEvent(this, ask("Export World", java.awt.FileDialog.SAVE, "world.csv")).raise();
       else if (command.equals("Export Plot"))
-        new ExportPlotEvent(this, 2, null, ask("Export Plot", FileDialog.SAVE, "plot.csv"))
+        new ExportPlotEvent(this, 2, null, ask("Export Plot", java.awt.FileDialog.SAVE, "plot.csv"))
           .raise();
       else if (command.equals("Export All Plots"))
-        new ExportPlotEvent(this, 1, null, ask("Export All Plots", FileDialog.SAVE, "plots.csv"))
+        new ExportPlotEvent(this, 1, null, ask("Export All Plots", java.awt.FileDialog.SAVE, "plots.csv"))
           .raise();
       else if (command.equals("Print"))
         PrinterManager.print(InterfaceUtils.getFrame(this));

@@ -22,7 +22,7 @@ public class ToolsMenu extends Menu {
     if (command.equals("Shapes Editor"))
       new CreateShapeEvent(this).raise();
     else if (command.equals("BehaviorSpace"))
-      ((BehaviorSpace) ModelLoader.find(this, BehaviorSpace.class)).setupFrame.setVisible(true);
+      ((BehaviorSpace) ModelLoader.find(this, BehaviorSpace.class)).showSetupFrame();
     else if (command.equals("HubNet Control Center"))
       new HubNetControlCenterEvent(this).raise();
   }

@@ -30,6 +30,17 @@ public final class Evaluator {
     nle.jobManager.addJob(new Job(snippet, agents, snippet.procedure(), 0), wait);
   }
 
+  /**
+   * Commands run by one agent.
+   */
+  public void evaluateCommands(String source, Agent agent, boolean wait) throws CompilerError {
+    Snippet snippet = new Snippet("to __evaluator ", source, "\nend", agent.getClass());
+    compile(snippet);
+    AgentSet agents = new AgentSet(agent.getClass(), 1, false);
+    agents.add(agent);
+    nle.jobManager.addJob(new Job(snippet, agents, snippet.procedure(), 0), wait);
+  }
+
   public Object evaluateReporter(String source, Agent agent) throws CompilerError {
     Snippet snippet = new Snippet("to-report __evaluator report (", source, "\n)\nend",
                                   agent.getClass());

@@ -37,8 +37,11 @@ public class ShapeList {
     shapes = newShapes;
   }
 
+  /**
+   * A copy, which the caller may change.
+   */
   public Vector getShapes() {
-    return shapes;
+    return (Vector) shapes.clone();
   }
 
   /**

@@ -44,6 +44,8 @@ public class Engine {
   public GraphManager graphManager = null;
   public HubNetInterface hubnetManager = null;
   public boolean computerHubNetRunning = false;
+  /** set when a forever button's code stops it, for BehaviorSpace */
+  public boolean foreverButtonStopped = false;
 
   public Engine() {
     world = new World(this);

@@ -43,6 +43,17 @@ public class ExecuteLine extends WidgetContainer
     return "Command Center";
   }
 
+  /**
+   * One line high.
+   */
+  public java.awt.Dimension getPreferredSize() {
+    return new java.awt.Dimension(200, 24);
+  }
+
+  public java.awt.Dimension getMinimumSize() {
+    return getPreferredSize();
+  }
+
   public Class agentClass() {
     return agentClass;
   }

@@ -41,7 +41,7 @@ class GraphPlot
      * While set, the next paint rebuilds the whole off-screen image; while clear, new points are
      * drawn straight onto gOff.
      */
-    private boolean dirty = false;
+    private boolean dirty = true;
 
     private boolean mouseHere = false;
     private Point mouseLoc = null;
@@ -86,6 +86,7 @@ class GraphPlot
         if (gOff != null) {
             gOff.dispose();
             gOff = null;
+            dirty = true;
         }
         if (offScreenImage != null) {
             offScreenImage.flush();
