@@ -74,8 +74,8 @@ public final class ModelLoader {
     StringBuffer buf = new StringBuffer();
     JobOwner procedures = (JobOwner) find(ctx, ProceduresWindowInterface.class);
     if (procedures != null)
-      buf.append(procedures.innerSource());
-    buf.append("\n" + separator);
+      buf.append(endLine(procedures.innerSource()));
+    buf.append(separator);
     InterfacePanel panel = (InterfacePanel) find(ctx, InterfacePanel.class);
     if (panel != null)
       for (int i = 0; i < panel.getComponentCount(); i++)
@@ -87,8 +87,8 @@ public final class ModelLoader {
     buf.append(separator);
     InfoWindow info = (InfoWindow) find(ctx, InfoWindow.class);
     if (info != null)
-      buf.append(info.info());
-    buf.append("\n" + separator);
+      buf.append(endLine(info.info()));
+    buf.append(separator);
     Engine nle = (Engine) find(ctx, Engine.class);
     if (nle != null) {
       Vector shapes = nle.shapeList.getShapes();
@@ -98,6 +98,13 @@ public final class ModelLoader {
     buf.append(separator);
     buf.append(Properties.version() + "\n");
     return buf.toString();
+  }
+
+  /**
+   * A section's text ends its last line, as loading gives it back.
+   */
+  private static String endLine(String text) {
+    return (text.length() == 0 || text.endsWith("\n")) ? text : text + "\n";
   }
 
   /**
