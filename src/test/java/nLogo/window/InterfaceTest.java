@@ -1,0 +1,133 @@
+package nLogo.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.io.File;
+import java.util.Vector;
+
+import nLogo.event.ExportPlotEvent;
+import nLogo.util.FileIO;
+import nLogo.window.cc.RCCWidget;
+import nLogo.window.graphing.GraphWidget;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class InterfaceTest {
+  static final String MODEL =
+    "globals [n result]\n"
+    + "to setup\n  set n 0\n  ifelse on? [ set result speed * 2 ] [ set result 0 ]\nend\n"
+    + "to go\n  set n n + 1\nend\n"
+    + "@#$#@#$#@\n"
+    + "GRAPHICS-WINDOW\n10\n10\n65\n65\n2\n2\n10.0\n\n"
+    + "SLIDER\n200\n10\n350\n43\nspeed\nspeed\n0\n10\n5\n1\n\n"
+    + "SWITCH\n200\n50\n300\n83\non?\non?\n1\n\n"
+    + "BUTTON\n200\n90\n280\n120\nsetup\nsetup\nNIL\nOBSERVER\n\n"
+    + "BUTTON\n290\n90\n370\n120\ngo\ngo\nT\nOBSERVER\n\n"
+    + "MONITOR\n200\n130\n300\n175\nNIL\nn * 10\n0\n\n"
+    + "PLOT\n10\n200\n210\n350\ncounts\nNIL\nNIL\n0.0\n10.0\n0.0\n10.0\ntrue\nfalse\n\n"
+    + "CC-WINDOW\n220\n200\n500\n350\nCommand Center\n\n"
+    + "@#$#@#$#@\nA test model.\n@#$#@#$#@\n@#$#@#$#@\nnLogo 1.0\n";
+
+  @BeforeClass
+  public static void start() {
+    App.main(new String[0]);
+  }
+
+  static Object waitFor(String reporter, Object expected) throws Exception {
+    Object value = null;
+    for (int i = 0; i < 100 && !expected.equals(value); i++) {
+      value = App.app.report(reporter);
+      Thread.sleep(50);
+    }
+    return value;
+  }
+
+  static Vector widgets(Class type) {
+    Vector result = new Vector();
+    InterfacePanel panel = (InterfacePanel) ModelLoader.find(App.app, InterfacePanel.class);
+    for (int i = 0; i < panel.getComponentCount(); i++)
+      if (panel.getComponent(i) instanceof WidgetWrapper) {
+        Component widget = ((WidgetWrapper) panel.getComponent(i)).widget();
+        if (type.isInstance(widget))
+          result.addElement(widget);
+      }
+    return result;
+  }
+
+  @Test
+  public void sliderAndSwitchSetTheGlobalsAButtonReads() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    App.app.pressButton("setup");
+    assertEquals(new Integer(10), App.app.report("result"));
+    ((SwitchWidget) widgets(SwitchWidget.class).elementAt(0)).mousePressed(
+      new java.awt.event.MouseEvent(App.app, 0, 0, 0, 1, 1, 1, false));
+    App.app.pressButton("setup");
+    assertEquals(new Integer(0), App.app.report("result"));
+  }
+
+  @Test
+  public void aForeverButtonRunsUntilPressedAgain() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    App.app.pressButton("setup");
+    App.app.pressButton("go");
+    waitFor("n > 5", Boolean.TRUE);
+    App.app.pressButton("go");
+    ButtonWidget go = (ButtonWidget) widgets(ButtonWidget.class).elementAt(1);
+    for (int i = 0; i < 100 && go.running(); i++)
+      Thread.sleep(50);
+    Object stopped = App.app.report("n");
+    Thread.sleep(300);
+    assertEquals(stopped, App.app.report("n"));
+    assertTrue(((Number) stopped).intValue() > 5);
+  }
+
+  @Test
+  public void aMonitorShowsItsReportersValue() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    App.app.command("set n 4");
+    MonitorWidget monitor = (MonitorWidget) widgets(MonitorWidget.class).elementAt(0);
+    for (int i = 0; i < 100 && !new Integer(40).equals(monitor.value()); i++)
+      Thread.sleep(50);
+    assertEquals(new Integer(40), monitor.value());
+  }
+
+  @Test
+  public void aPlotTakesPointsAndAHistogramAndExportsThem() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    GraphWidget plot = (GraphWidget) widgets(GraphWidget.class).elementAt(0);
+    plot.plot(1, 2);
+    plot.plot(2, 7);
+    File file = File.createTempFile("plot", ".csv");
+    file.deleteOnExit();
+    new ExportPlotEvent(plot, 2, plot, file.getPath()).raise();
+    String csv = FileIO.file2String(file.getPath());
+    assertTrue(csv, csv.indexOf("2.0,7.0") != -1);
+    App.app.command("histogram-list [1 2 2 8]");
+    new ExportPlotEvent(plot, 2, plot, file.getPath()).raise();
+    csv = FileIO.file2String(file.getPath());
+    // bars of width 1 from 0: two values fall in the bar at 2
+    assertTrue(csv, csv.indexOf("2.0,2.0") != -1);
+    assertTrue(csv, csv.indexOf("8.0,1.0") != -1);
+  }
+
+  @Test
+  public void aSavedInterfaceReopensWithTheSameWidgets() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    App.app.makeWidget("SLIDER\n10\n400\n160\n433\nrate\nrate\n1\n3\n2\n1\n");
+    File file = File.createTempFile("model", ".nlogo");
+    file.deleteOnExit();
+    App.app.fileMenu.save(file.getPath());
+    App.app.openFromSource("again.nlogo", FileIO.file2String(file.getPath()));
+    assertEquals(2, widgets(SliderWidget.class).size());
+    assertEquals(1, widgets(SwitchWidget.class).size());
+    assertEquals(2, widgets(ButtonWidget.class).size());
+    assertEquals(1, widgets(MonitorWidget.class).size());
+    assertEquals(1, widgets(GraphWidget.class).size());
+    assertEquals(1, widgets(RCCWidget.class).size());
+    assertTrue(((ButtonWidget) widgets(ButtonWidget.class).elementAt(1)).forever());
+    assertEquals(new Integer(2), App.app.report("rate"));
+  }
+}

@@ -1,0 +1,40 @@
+package nLogo.window.cc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+
+import nLogo.agent.Patch;
+import nLogo.window.App;
+import nLogo.window.ModelLoader;
+
+import org.junit.Test;
+
+public class CommandCenterTest {
+  @Test
+  public void runsLinesAsObserverAndPatchesAndKeepsThemInHistory() throws Exception {
+    App.main(new String[0]);
+    Frame[] frames = Frame.getFrames();
+    App app = (App) ModelLoader.find(frames[frames.length - 1], App.class);
+    RCCWidget center = (RCCWidget) ModelLoader.find(app, RCCWidget.class);
+    ExecuteLine line = (ExecuteLine) ModelLoader.find(center, ExecuteLine.class);
+    assertTrue(line.run("ca"));
+    line.agentClass(Patch.class);
+    assertTrue(line.run("set pcolor pxcor + 20"));
+    line.agentClass(nLogo.agent.Observer.class);
+    assertTrue(line.run("3 + 4"));
+    for (int i = 0; i < 100 && center.output.output().indexOf("7") == -1; i++)
+      Thread.sleep(50);
+    assertEquals("observer: 7\n", center.output.output());
+    assertEquals(21, ((Number) app.report("value-from patch 1 0 [pcolor]")).intValue());
+    assertEquals(3, line.history.size());
+    assertEquals("P> set pcolor pxcor + 20", line.history.elementAt(1).toString());
+    line.cycleListBack();
+    line.cycleListBack();
+    assertEquals(Patch.class, line.agentClass());
+    // a line that doesn't compile stays, and isn't kept
+    assertTrue(!line.run("set nothing-here 1"));
+    assertEquals(3, line.history.size());
+  }
+}
