@@ -38,6 +38,14 @@ final class ControlStrip extends Container {
       });
   }
 
+  /**
+   * Wide enough for its controls before they have fonts to measure by.
+   */
+  public java.awt.Dimension getPreferredSize() {
+    java.awt.Dimension size = super.getPreferredSize();
+    return new java.awt.Dimension(Math.max(size.width, 240), Math.max(size.height, 26));
+  }
+
   boolean displaySwitchOn() {
     return displaySwitch.getState();
   }
