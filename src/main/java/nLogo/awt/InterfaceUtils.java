@@ -105,7 +105,7 @@ public final class InterfaceUtils {
                                                final java.awt.Component target) {
     EventQueue.invokeLater(new Runnable() {
         public void run() {
-          target.requestFocus();
+          if (target != null) target.requestFocus();
         }
       });
   }

@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
-import java.util.StringTokenizer;
 
 import nLogo.agent.Agent;
 import nLogo.agent.NullLabel;
@@ -14,9 +13,8 @@ import nLogo.agent.World;
 import nLogo.shapes.ShapeModel;
 
 /**
- * Draws the world: each patch a square of its color, then each turtle in its shape, turned to
- * its heading when the shape turns, then the labels. A shape's elements are drawn in a box 300
- * wide and high: "polygon x1 y1 x2 y2 ..." and "circle x y diameter".
+ * Draws the world: each patch a square of its color, then each turtle in its shape, then the
+ * labels.
  */
 final class GraphicsPainter {
   private double patchSize = 12;
@@ -108,46 +106,17 @@ final class GraphicsPainter {
           shape = (ShapeModel) shapes.elementAt(i);
       turtle.cachedShape(shape);
     }
-    g.setColor(nLogo.agent.Color.getColor(
-                 ((Number) turtle.getTurtleVariable(Turtle.VAR_COLOR)).doubleValue()));
+    java.awt.Color color = nLogo.agent.Color.getColor(
+      ((Number) turtle.getTurtleVariable(Turtle.VAR_COLOR)).doubleValue());
     double cx = screenX(world, turtle.xcor());
     double cy = screenY(world, turtle.ycor());
-    double scale = patchSize / 300.0;
     if (shape == null) {
+      g.setColor(color);
       g.fillOval((int) (cx - patchSize / 2), (int) (cy - patchSize / 2),
                  (int) patchSize, (int) patchSize);
-      return;
     }
-    double angle = shape.isRotatable() ? Math.toRadians(turtle.heading()) : 0;
-    double cos = Math.cos(angle);
-    double sin = Math.sin(angle);
-    for (int e = 0; e < shape.elementCount(); e++) {
-      StringTokenizer tokens = new StringTokenizer(shape.elementAt(e));
-      if (!tokens.hasMoreTokens())
-        continue;
-      String kind = tokens.nextToken();
-      double[] values = new double[tokens.countTokens()];
-      for (int i = 0; i < values.length; i++)
-        values[i] = Double.valueOf(tokens.nextToken()).doubleValue();
-      if (kind.equals("polygon")) {
-        int[] xs = new int[values.length / 2];
-        int[] ys = new int[values.length / 2];
-        for (int i = 0; i < xs.length; i++) {
-          double x = (values[2 * i] - 150) * scale;
-          double y = (values[2 * i + 1] - 150) * scale;
-          xs[i] = (int) Math.round(cx + x * cos - y * sin);
-          ys[i] = (int) Math.round(cy + x * sin + y * cos);
-        }
-        g.fillPolygon(xs, ys, xs.length);
-      }
-      else if (kind.equals("circle") && values.length >= 3) {
-        double x = (values[0] - 150) * scale;
-        double y = (values[1] - 150) * scale;
-        double d = values[2] * scale;
-        g.fillOval((int) Math.round(cx + x * cos - y * sin - d / 2),
-                   (int) Math.round(cy + x * sin + y * cos - d / 2), (int) d, (int) d);
-      }
-    }
+    else
+      shape.paint(g, color, cx, cy, patchSize, turtle.heading());
   }
 
   private void drawLabel(Graphics g, World world, Object label, Object color, double x, double y) {
