@@ -8,8 +8,8 @@ public final class _fire
 		extends Command {
 
 	/**
-	 * Runs one fire step; when no patch colour lies strictly between 11 and 16, it sets
-	 * context.finished and returns without advancing ip.
+	 * Runs one fire step; when no patch colour lies strictly between 11 and 16, it stops the forever button,
+	 * sets context.finished and returns without advancing ip.
 	 */
 	public final void perform(Context context)
 			throws LogoException {
@@ -27,6 +27,7 @@ public final class _fire
 		}
 
 		if (fireBurnedOut) {
+			nle.foreverButtonStopped = true;
 			context.finished = true;
 			return;
 		}

@@ -8,13 +8,12 @@ import nLogo.shapes.ShapeModel;
 public class AddShapeEvent extends Event {
   private final ShapeModel shape;
 
-  public AddShapeEvent(Object raiser) {
-    super(raiser);
-    shape = null;
-  }
-
   public AddShapeEvent(Object raiser, ShapeModel shape) {
     super(raiser);
     this.shape = shape;
+  }
+
+  public ShapeModel shape() {
+    return shape;
   }
 }

@@ -8,13 +8,12 @@ import nLogo.shapes.ShapeModel;
 public class RemoveShapeEvent extends Event {
   private final ShapeModel shape;
 
-  public RemoveShapeEvent(Object raiser) {
-    super(raiser);
-    shape = null;
-  }
-
   public RemoveShapeEvent(Object raiser, ShapeModel shape) {
     super(raiser);
     this.shape = shape;
+  }
+
+  public ShapeModel shape() {
+    return shape;
   }
 }

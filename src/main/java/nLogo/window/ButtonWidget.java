@@ -31,7 +31,7 @@ import nLogo.window.properties.PropertyDescription;
 /**
  * A button that runs its code as observer, turtles or patches. A once button stays down until
  * the code has run; a forever button runs the code again each time it ends, until it is pressed
- * again.
+ * again or its code stops it.
  */
 public class ButtonWidget extends Button
     implements JobOwner, Saveable, Editable, SourceEventRaiser, AddWidgetEventRaiser,
@@ -100,6 +100,7 @@ public class ButtonWidget extends Button
     }
     running = true;
     buttonUp(false);
+    ((Engine) ModelLoader.find(this, Engine.class)).foreverButtonStopped = false;
     new AddJobEvent(this).raise();
   }
 
@@ -109,7 +110,8 @@ public class ButtonWidget extends Button
   public void handleJobRemovedEvent(JobRemovedEvent e) {
     if (e.owner() != this)
       return;
-    if (forever && foreverOn() && procedure != null)
+    if (forever && foreverOn() && procedure != null
+        && !((Engine) ModelLoader.find(this, Engine.class)).foreverButtonStopped)
       new AddJobEvent(this).raise();
     else {
       running = false;

@@ -8,12 +8,17 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 import nLogo.awt.Component;
+import nLogo.event.AddShapeEvent;
+import nLogo.event.AddShapeEventHandler;
+import nLogo.event.RemoveShapeEvent;
+import nLogo.event.RemoveShapeEventHandler;
 
 /**
  * The view of the world. It paints through an image, so the world is never seen half drawn, and
  * it keeps where the mouse is, in world coordinates, for the mouse primitives.
  */
-public class GraphicsWindow extends Component {
+public class GraphicsWindow extends Component
+    implements AddShapeEventHandler, RemoveShapeEventHandler {
   final GraphicsPainter graphicsPainter = new GraphicsPainter();
   private final GUIEngine nle;
   private Image buffer;
@@ -74,6 +79,19 @@ public class GraphicsWindow extends Component {
    * Called as the world changes, from whatever thread changed it.
    */
   public void updateDisplay() {
+    repaint();
+  }
+
+  /**
+   * Turtles drawn in the shape that changed or went away look their shape up again.
+   */
+  public void handleAddShapeEvent(AddShapeEvent e) {
+    nle.world.invalidateTurtleShape(e.shape());
+    repaint();
+  }
+
+  public void handleRemoveShapeEvent(RemoveShapeEvent e) {
+    nle.world.invalidateTurtleShape(e.shape());
     repaint();
   }
 

@@ -95,6 +95,7 @@ public class LanguageTest {
     assertEquals(new Integer(-2), report("int -2.7"));
     assertEquals(Boolean.TRUE, report("not (x >= 5) or x != 4"));
     assertEquals(Boolean.TRUE, report("\"b\" > \"a\""));
+    assertEquals("x = 4", report("\"x = \" + x"));
   }
 
   @Test

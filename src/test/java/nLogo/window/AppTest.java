@@ -41,4 +41,13 @@ public class AppTest {
     App.app.command("go");
     assertEquals(new Integer(1), App.app.report("g"));
   }
+
+  @Test
+  public void aBenchmarkRunLeavesItsTime() throws Exception {
+    App.main(new String[0]);
+    App.app.runBenchmark("models/benchmarks/Fire Benchmark.nlogo", 0);
+    assertTrue(((Number) App.app.report("result")).doubleValue() >= 0);
+    // the fire crossed the forest the world file planted
+    assertTrue(((Number) App.app.report("burned-trees")).intValue() > 200);
+  }
 }

@@ -839,13 +839,13 @@ public class GraphWidget
         penList = new GraphPenList(plot);
         setBackground(InterfaceColors.PLOT_BACKGROUND);
         setupDefaultPens();
-        // The default pens must be installed before the current pen is chosen from them.
+        // The default pens must be installed before the current pen is chosen from their copies.
         plot.penVector(defaultPlotPens);
         plot.xMin(defaultXMin);
         plot.xMax(defaultXMax);
         plot.yMin(defaultYMin);
         plot.yMax(defaultYMax);
-        plot.currentPen = (GraphPen) defaultPlotPens.elementAt(0);
+        plot.currentPen = (GraphPen) plot.penVector().elementAt(0);
         // The grid has three rows. The top row holds the name and the Pens button, the middle row
         // holds the y axis, plot and pen list, and the bottom row holds a filler, the x axis and a
         // filler.

@@ -1,0 +1,57 @@
+globals [burned-trees display? start result]
+patches-own [burning neighbors-burning]
+
+to benchmark
+  import-world "Fire (Big) Benchmark.csv"
+  set start timer
+  burn
+end
+
+; __fire ends the run when the fire is out, so the time is kept before each step
+to burn
+  set result timer - start
+  __fire
+  burn
+end
+@#$#@#$#@
+GRAPHICS-WINDOW
+10
+10
+265
+265
+25
+25
+5.0
+
+BUTTON
+275
+10
+375
+43
+benchmark
+benchmark
+NIL
+OBSERVER
+
+MONITOR
+275
+50
+375
+95
+seconds
+result
+3
+
+CC-WINDOW
+10
+275
+385
+405
+Command Center
+
+@#$#@#$#@
+The fire benchmark in a larger world.
+The forest comes from Fire (Big) Benchmark.csv.
+@#$#@#$#@
+@#$#@#$#@
+nLogo 1.0

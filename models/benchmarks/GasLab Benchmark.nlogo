@@ -1,0 +1,58 @@
+globals [display? energy spread start result]
+patches-own [speed]
+
+to benchmark
+  ca
+  set start timer
+  step 2000
+  set result timer - start
+end
+
+to step [n]
+  if n > 0 [
+    set energy mean values-from patches [ speed + pxcor * pxcor + pycor * pycor ]
+    set spread variance values-from patches [ pxcor * pxcor + pycor * pycor ]
+    step n - 1
+  ]
+end
+@#$#@#$#@
+GRAPHICS-WINDOW
+10
+10
+241
+241
+10
+10
+11.0
+
+BUTTON
+251
+10
+351
+43
+benchmark
+benchmark
+NIL
+OBSERVER
+
+MONITOR
+251
+50
+351
+95
+seconds
+result
+3
+
+CC-WINDOW
+10
+251
+361
+381
+Command Center
+
+@#$#@#$#@
+Gas particle energies: their mean and variance over the world, 2000 times.
+@#$#@#$#@
+@#$#@#$#@
+nLogo 1.0

@@ -1,0 +1,57 @@
+globals [display? piles start result]
+patches-own [chip]
+
+to benchmark
+  ca
+  set start timer
+  step 100
+  set result timer - start
+end
+
+to step [n]
+  if n > 0 [
+    set piles mean values-from patches [ count patches in-radius 2 ]
+    step n - 1
+  ]
+end
+@#$#@#$#@
+GRAPHICS-WINDOW
+10
+10
+241
+241
+10
+10
+11.0
+
+BUTTON
+251
+10
+351
+43
+benchmark
+benchmark
+NIL
+OBSERVER
+
+MONITOR
+251
+50
+351
+95
+seconds
+result
+3
+
+CC-WINDOW
+10
+251
+361
+381
+Command Center
+
+@#$#@#$#@
+Termites look for wood chips within a radius of 2 of each patch, 100 times.
+@#$#@#$#@
+@#$#@#$#@
+nLogo 1.0

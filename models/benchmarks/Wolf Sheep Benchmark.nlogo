@@ -1,0 +1,57 @@
+globals [display? grass start result]
+patches-own [countdown]
+
+to benchmark
+  ca
+  set start timer
+  step 4000
+  set result timer - start
+end
+
+to step [n]
+  if n > 0 [
+    set grass first filter [? > 0] values-from patches [ nsum4 countdown + pxcor + 11 ]
+    step n - 1
+  ]
+end
+@#$#@#$#@
+GRAPHICS-WINDOW
+10
+10
+241
+241
+10
+10
+11.0
+
+BUTTON
+251
+10
+351
+43
+benchmark
+benchmark
+NIL
+OBSERVER
+
+MONITOR
+251
+50
+351
+95
+seconds
+result
+3
+
+CC-WINDOW
+10
+251
+361
+381
+Command Center
+
+@#$#@#$#@
+Grass regrows where the countdown of the four neighbours is over, 4000 times.
+@#$#@#$#@
+@#$#@#$#@
+nLogo 1.0

@@ -1,0 +1,72 @@
+globals [display? grass start result]
+patches-own [countdown]
+
+to benchmark
+  ca
+  set start timer
+  step 4000
+  set result timer - start
+end
+
+to step [n]
+  if n > 0 [
+    set grass first filter [? > 0] values-from patches [ nsum4 countdown + pycor + 11 ]
+    step n - 1
+  ]
+end
+@#$#@#$#@
+GRAPHICS-WINDOW
+10
+10
+241
+241
+10
+10
+11.0
+
+BUTTON
+251
+10
+351
+43
+benchmark
+benchmark
+NIL
+OBSERVER
+
+MONITOR
+251
+50
+351
+95
+seconds
+result
+3
+
+CC-WINDOW
+10
+251
+361
+381
+Command Center
+
+@#$#@#$#@
+Wolf Sheep with its own wolf and sheep shapes, 4000 times.
+@#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
+sheep
+false
+7
+circle 60 90 180
+
+wolf
+true
+0
+polygon 30 150 150 60 270 150 150 240
+
+@#$#@#$#@
+nLogo 1.0
