@@ -182,6 +182,7 @@ public class EvaluationFrame extends Frame implements EventLinkComponent {
     if (frozenDescriptors.size() > 1)
       slider2Menu.select(1);
     chooseSliders();
+    setVisible(true);
   }
 
   private void chooseSliders() {
