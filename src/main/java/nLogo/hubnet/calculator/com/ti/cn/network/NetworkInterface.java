@@ -14,8 +14,6 @@ import java.util.Hashtable;
 
 import nLogo.awt.InterfaceUtils;
 
-import sun.net.www.protocol.http.HttpURLConnection;
-
 // Controls the network access
 class NetworkInterface {
     private NetworkSettings m_networkSettings;
@@ -36,9 +34,7 @@ class NetworkInterface {
             if (System.getProperty("os.name").startsWith("Mac") &&
                 !System.getProperty("os.name").startsWith("Mac OS X") &&
                 !InterfaceUtils.isApp()) {
-                connection = new HttpURLConnection(url,
-                                                   url.getHost(),
-                                                   url.getPort());
+                connection = (java.net.HttpURLConnection) url.openConnection();
             } else {
                 connection = url.openConnection();
             }

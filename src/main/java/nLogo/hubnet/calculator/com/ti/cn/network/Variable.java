@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import nLogo.hubnet.calculator.org.w3c.tools.codec.Base64Encoder;
+import org.w3c.tools.codec.Base64Encoder;
 
 public class Variable {
     /** Data Type <code>REAL</code> */

@@ -1,0 +1,138 @@
+package nLogo.hubnet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Label;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import navigator.NavigatorServer;
+import nLogo.window.App;
+import nLogo.window.Engine;
+import nLogo.window.ModelLoader;
+
+import org.junit.Test;
+
+public class HubNetTest {
+  App app;
+
+  static Dialog dialog(String title) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      Window[] windows = Window.getWindows();
+      for (int j = 0; j < windows.length; j++)
+        if (windows[j] instanceof Dialog && windows[j].isShowing()
+            && title.equals(((Dialog) windows[j]).getTitle()))
+          return (Dialog) windows[j];
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no dialog " + title);
+  }
+
+  // the window's buttons, text fields and labels, in order
+  static void collect(Container c, Vector found) {
+    Component[] children = c.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      found.addElement(children[i]);
+      if (children[i] instanceof Container)
+        collect((Container) children[i], found);
+    }
+  }
+
+  static void press(Dialog dialog, String label) {
+    Vector found = new Vector();
+    collect(dialog, found);
+    for (int i = 0; i < found.size(); i++)
+      if (found.elementAt(i) instanceof Button
+          && ((Button) found.elementAt(i)).getLabel().equals(label))
+        ((Button) found.elementAt(i)).dispatchEvent
+          (new ActionEvent(found.elementAt(i), ActionEvent.ACTION_PERFORMED, label));
+  }
+
+  Object waitFor(String reporter, Object expected) throws Exception {
+    Object value = null;
+    for (int i = 0; i < 100 && !expected.equals(value); i++) {
+      value = app.report(reporter);
+      Thread.sleep(50);
+    }
+    return value;
+  }
+
+  @Test
+  public void calculatorsLogInGetBroadcastsAndSendMessages() throws Exception {
+    NavigatorServer server = new NavigatorServer(0);
+    server.addUser("teacher", "secret");
+    App.main(new String[0]);
+    java.lang.reflect.Field field = App.class.getDeclaredField("app");
+    field.setAccessible(true);
+    app = (App) field.get(null);
+
+    Thread setup = new Thread() {
+        public void run() {
+          try {
+            app.command("hubnet-set-client-interface \"TI-83+\" [\"Class\" [\"A\" \"L1\" \"[A]\"]]");
+          }
+          catch (Exception ex) {
+            throw new RuntimeException(ex);
+          }
+        }
+      };
+    setup.start();
+    // the login dialog's proxy points the program at the stand-in on this machine
+    Dialog login = dialog("TI-Navigator Login");
+    Vector found = new Vector();
+    collect(login, found);
+    String[] values = { "teacher", "secret", "navigator.invalid", "127.0.0.1",
+                        String.valueOf(server.port()) };
+    int next = 0;
+    for (int i = 0; i < found.size(); i++)
+      if (found.elementAt(i) instanceof TextField)
+        ((TextField) found.elementAt(i)).setText(values[next++]);
+    press(login, "Login");
+    press(dialog("Notice"), "Close");
+    setup.join(10000);
+    Engine nle = (Engine) ModelLoader.find(app, Engine.class);
+    assertTrue(nle.hubnetManager.connectionsExist());
+
+    app.command("hubnet-broadcast \"A\" 5");
+    app.command("hubnet-broadcast \"L1\" [1 2.5 -3]");
+    for (int i = 0; i < 100 && server.uploads("L1").isEmpty(); i++)
+      Thread.sleep(50);
+    assertEquals("[5.0]", server.uploads("A").toString());
+    assertEquals("[{1.0,2.5,-3.0}]", server.uploads("L1").toString());
+
+    server.addRow("Ann", "Lee", "A", "7", "ann");
+    assertEquals(Boolean.TRUE, waitFor("hubnet-message-waiting?", Boolean.TRUE));
+    app.command("hubnet-fetch-message");
+    assertEquals(new Integer(7), app.report("hubnet-message"));
+    assertEquals("ann", app.report("hubnet-message-source"));
+    assertEquals("A", app.report("hubnet-message-tag"));
+
+    // a matrix from a calculator is not a kind the program reads
+    server.addRow("Cy", "Fox", "[A]", "[[1,2]]", "cy");
+    waitFor("hubnet-message-waiting?", Boolean.TRUE);
+    app.command("hubnet-fetch-message");
+    assertEquals("cy", app.report("hubnet-message-source"));
+    app.report("hubnet-message");
+    Dialog error = dialog("Runtime Error");
+    found = new Vector();
+    collect(error, found);
+    StringBuffer text = new StringBuffer();
+    for (int i = 0; i < found.size(); i++) {
+      if (found.elementAt(i) instanceof Label)
+        text.append(((Label) found.elementAt(i)).getText());
+      if (found.elementAt(i) instanceof nLogo.awt.TextArea)
+        text.append(((nLogo.awt.TextArea) found.elementAt(i)).getText());
+    }
+    assertTrue(text.toString(), text.toString().indexOf("invalid HubNet type for the tag [A]") != -1);
+    press(error, "Dismiss");
+    app.command("hubnet-reset");
+    server.stop();
+  }
+}
