@@ -4,7 +4,7 @@ patches-own [chemical]
 to benchmark
   ca
   set start timer
-  step 4000
+  step 15000
   set result timer - start
 end
 

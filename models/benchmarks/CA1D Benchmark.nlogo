@@ -4,7 +4,7 @@ patches-own [on?]
 to benchmark
   ca
   set start timer
-  step 40000
+  step 140000
   set result timer - start
 end
 

@@ -4,7 +4,7 @@ patches-own [speed]
 to benchmark
   ca
   set start timer
-  step 2000
+  step 6000
   set result timer - start
 end
 

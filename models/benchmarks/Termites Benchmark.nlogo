@@ -4,7 +4,7 @@ patches-own [chip]
 to benchmark
   ca
   set start timer
-  step 100
+  step 1500
   set result timer - start
 end
 

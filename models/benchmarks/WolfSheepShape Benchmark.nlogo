@@ -4,7 +4,7 @@ patches-own [countdown]
 to benchmark
   ca
   set start timer
-  step 4000
+  step 7000
   set result timer - start
 end
 

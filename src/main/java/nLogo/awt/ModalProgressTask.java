@@ -11,7 +11,7 @@ import nLogo.util.Exceptions;
 
 /**
  * Runs a task on a thread of its own behind a modal dialog that shows the message. The
- * constructor returns when the task has finished.
+ * constructor returns when the task has finished, or at once when returnAtOnce is set.
  */
 public final class ModalProgressTask {
   public ModalProgressTask(java.awt.Frame owner, Runnable task, String message) {
@@ -19,10 +19,11 @@ public final class ModalProgressTask {
   }
 
   /**
-   * The flag is accepted for the callers that pass it; the dialog is the same.
+   * A caller that the task may wait on, such as a job's own thread halting, sets returnAtOnce:
+   * the dialog is shown from the event thread and closes by itself when the task has finished.
    */
   public ModalProgressTask(java.awt.Frame owner, final Runnable task, String message,
-                           boolean flag) {
+                           boolean returnAtOnce) {
     final Dialog dialog = new Dialog(owner != null ? owner : new java.awt.Frame(), true);
     dialog.setBackground(Color.lightGray);
     dialog.setLayout(new BorderLayout());
@@ -52,6 +53,13 @@ public final class ModalProgressTask {
           }.start();
         }
       });
-    dialog.setVisible(true);
+    if (returnAtOnce)
+      EventQueue.invokeLater(new Runnable() {
+          public void run() {
+            dialog.setVisible(true);
+          }
+        });
+    else
+      dialog.setVisible(true);
   }
 }

@@ -10,6 +10,9 @@ import nLogo.command.Instruction;
  */
 public final class TokenMapper {
   private static final String[] COMMANDS = {
+    "__BENCH", "_bench",
+    "__BENCH1", "_bench1",
+    "__COMPILE-LOTS", "_compilelots",
     "__FIRE", "_fire",
     "__HEAVY", "_heavy",
     "__OLDRANDOM", "_oldrandom",

@@ -3,8 +3,9 @@ package nLogo.util;
 import java.util.Enumeration;
 
 /**
- * An unsynchronized Vector. Slots may be set to null while the vector is walked by index and
- * squeezed out afterwards with compact().
+ * A Vector whose slots may be set to null while the vector is walked by index and squeezed out
+ * afterwards with compact(). Adding, reading and compacting lock the vector itself, as its callers
+ * do with synchronized(jobs), so a thread may add while another walks and compacts.
  */
 public final class FastVector {
     Object[] elementData;
@@ -26,13 +27,13 @@ public final class FastVector {
 	return elementCount == 0;
     }
 
-    public final Object elementAt(int index) {
+    public final synchronized Object elementAt(int index) {
 	if (index >= elementCount)
 	    throw new ArrayIndexOutOfBoundsException(index + " >= " + elementCount);
 	return elementData[index];
     }
 
-    public final void addElement(Object obj) {
+    public final synchronized void addElement(Object obj) {
 	if (elementCount == elementData.length) {
 	    Object[] newData = new Object[elementCount * 2];
 	    System.arraycopy(elementData, 0, newData, 0, elementCount);
@@ -58,7 +59,7 @@ public final class FastVector {
 	elementCount = 0;
     }
 
-    public final void setElementToNullAt(int index) {
+    public final synchronized void setElementToNullAt(int index) {
 	if (index >= elementCount)
 	    throw new ArrayIndexOutOfBoundsException(index + " >= " + elementCount);
 	elementData[index] = null;
@@ -67,7 +68,7 @@ public final class FastVector {
     /**
      * Removes the null slots, keeping the order of the other elements.
      */
-    public final void compact() {
+    public final synchronized void compact() {
 	int j = 0;
 	for (int i = 0; i < elementCount; i++) {
 	    if (elementData[i] != null)

@@ -398,44 +398,7 @@ public class App
         // makes it stop.
         compilingLots = !compilingLots;
         if (compilingLots) {
-            LogoList buttonNames = e.buttonNames();
-            final int sleepTime = e.sleepTime();
-            final LogoList buttons = buttonNames;
-            new Thread("App/CompileLots") {
-                public void run() {
-                    try {
-                        // The flag is checked only between full passes. After a second
-                        // CompileLotsEvent turns it off, the current pass over all buttons still
-                        // finishes.
-                        while (compilingLots)
-                            for (int i = 0; i < buttons.size(); i++) {
-                                final int i2 = i;
-                                // Compiling and pressing run on the event thread and wait there,
-                                // with a sleep in between. The timing of compiles relative to
-                                // button presses therefore comes from sleepTime.
-                                nLogo.util.SwingUtilities.invokeAndWait(new Runnable() {
-                                    public void run() {
-                                        compile();
-                                    }
-                                });
-                                try {
-                                    Thread.sleep(sleepTime);
-                                } catch (InterruptedException ex) {
-                                    Exceptions.ignore(ex);
-                                }
-                                nLogo.util.SwingUtilities.invokeAndWait(new Runnable() {
-                                    public void run() {
-                                        pressButton((String) buttons.elementAt(i2));
-                                    }
-                                });
-                            }
-                    } catch (InterruptedException ex) {
-                        Exceptions.ignore(ex);
-                    } catch (InvocationTargetException ex) {
-                        Exceptions.handle(ex);
-                    }
-                }
-            }.start();
+            new CompileLotsThread(this, e.sleepTime(), e.buttonNames(), "App/CompileLots").start();
         }
     }
 

@@ -43,6 +43,27 @@ public class AppTest {
   }
 
   @Test
+  public void benchCompilesEveryShippedModel() throws Exception {
+    App.main(new String[0]);
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    java.io.PrintStream stdout = System.out;
+    System.setOut(new java.io.PrintStream(out, true));
+    try {
+      App.app.command("__bench -2");
+      Thread[] threads = new Thread[Thread.activeCount() + 10];
+      for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+        if (threads[i].getName().equals("App/Benchmark"))
+          threads[i].join();
+    }
+    finally {
+      System.setOut(stdout);
+    }
+    assertEquals(-1, out.toString().indexOf("FAILED"));
+    // a shipped model was opened in place of the new model
+    assertTrue(App.app.getProcedures().indexOf("to ") != -1);
+  }
+
+  @Test
   public void aBenchmarkRunLeavesItsTime() throws Exception {
     App.main(new String[0]);
     App.app.runBenchmark("models/benchmarks/Fire Benchmark.nlogo", 0);

@@ -37,4 +37,41 @@ public class CommandCenterTest {
     assertTrue(!line.run("set nothing-here 1"));
     assertEquals(3, line.history.size());
   }
+
+  static java.awt.Button button(java.awt.Container container, String label) {
+    for (int i = 0; i < container.getComponentCount(); i++) {
+      java.awt.Component c = container.getComponent(i);
+      if (c instanceof java.awt.Button && ((java.awt.Button) c).getLabel().equals(label))
+        return (java.awt.Button) c;
+      if (c instanceof java.awt.Container && button((java.awt.Container) c, label) != null)
+        return button((java.awt.Container) c, label);
+    }
+    return null;
+  }
+
+  static java.awt.Dialog showingDialog() {
+    java.awt.Window[] windows = java.awt.Window.getWindows();
+    for (int i = 0; i < windows.length; i++)
+      if (windows[i] instanceof java.awt.Dialog && windows[i].isShowing())
+        return (java.awt.Dialog) windows[i];
+    return null;
+  }
+
+  @Test(timeout = 30000)
+  public void haltInAUserDialogEndsTheJobAndTheNextLineRuns() throws Exception {
+    App.main(new String[0]);
+    Frame[] frames = Frame.getFrames();
+    App app = (App) ModelLoader.find(frames[frames.length - 1], App.class);
+    ExecuteLine line = (ExecuteLine) ModelLoader.find(app, ExecuteLine.class);
+    assertTrue(line.run("user-message \"x\""));
+    while (showingDialog() == null)
+      Thread.sleep(50);
+    java.awt.Button halt = button(showingDialog(), "Halt");
+    halt.dispatchEvent(new java.awt.event.ActionEvent
+                       (halt, java.awt.event.ActionEvent.ACTION_PERFORMED, "Halt"));
+    assertEquals(new Integer(42), app.report("6 * 7"));
+    // the Halting... dialog closes by itself
+    while (showingDialog() != null)
+      Thread.sleep(50);
+  }
 }
