@@ -6,8 +6,13 @@ package nLogo.command;
 public final class ArgumentTypeException extends LogoException {
   public ArgumentTypeException(Instruction instruction, int expectedType, Object got) {
     super(instruction, "expected " + Syntax.aTypeName(expectedType) + " here, but got "
-          + (got == null ? "nothing" : Syntax.aTypeName(got) + " "
-             + nLogo.agent.Dump.logoObject(got, true))
-          + " instead");
+          + (got == null ? "nothing" : describe(got)) + " instead");
+  }
+
+  // the value's type, then the value unless the type already says it
+  private static String describe(Object got) {
+    String type = Syntax.aTypeName(got);
+    String value = nLogo.agent.Dump.logoObject(got, true);
+    return type.equals(value) || type.endsWith(" " + value) ? type : type + " " + value;
   }
 }

@@ -15,10 +15,10 @@ public abstract class Command extends Instruction {
 
   /**
    * blockAgentClassString says who runs the command's block: "?" for the agents of its agentset
-   * input, "-T-" for turtles. The agents are checked when the block runs, not here.
+   * input, "-T-" for turtles. The compiler checks the block against those agents.
    */
   public Command(boolean switches, String agentClassString, String blockAgentClassString) {
-    super(agentClassString);
+    super(agentClassString, blockAgentClassString);
     this.switches = switches;
   }
 

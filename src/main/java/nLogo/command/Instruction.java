@@ -18,12 +18,16 @@ public abstract class Instruction {
   public Reporter arg0;
   public Reporter arg1;
   public Reporter arg2;
+  /** the instruction this one is an input of, if any */
+  public Instruction parent;
   private final String agentClassString;
+  private final String blockAgentClassString;
   private Token token;
   private Object owner;
 
-  Instruction(String agentClassString) {
+  Instruction(String agentClassString, String blockAgentClassString) {
     this.agentClassString = agentClassString;
+    this.blockAgentClassString = blockAgentClassString;
   }
 
   public abstract Syntax getSyntax();
@@ -33,6 +37,14 @@ public abstract class Instruction {
    */
   public String agentClassString() {
     return agentClassString;
+  }
+
+  /**
+   * Who runs its blocks: "?" the agents of its agentset input, "-T-" turtles, null the agents
+   * that run the instruction.
+   */
+  public String blockAgentClassString() {
+    return blockAgentClassString;
   }
 
   public Token token() {
@@ -74,6 +86,8 @@ public abstract class Instruction {
     arg0 = args.length > 0 ? args[0] : null;
     arg1 = args.length > 1 ? args[1] : null;
     arg2 = args.length > 2 ? args[2] : null;
+    for (int i = 0; i < args.length; i++)
+      args[i].parent = this;
   }
 
   /**

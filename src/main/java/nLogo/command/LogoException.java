@@ -5,7 +5,9 @@ package nLogo.command;
  * happened.
  */
 public class LogoException extends Exception {
-  public final Instruction instruction;
+  public Instruction instruction;
+  /** the context of the agent it happened to, when that is not the one that reports it */
+  public nLogo.nvm.Context context;
 
   public LogoException(Instruction instruction, String message) {
     super(message);

@@ -14,6 +14,8 @@ public final class Procedure {
   public final String name;
   public final Vector args;
   public int localsCount = 0;
+  /** the agents that may run it, some of the letters O, T and P; the compiler works them out */
+  public String agentClassString = "OTP";
   public Command[] code = new Command[0];
 
   public Procedure(int type, String name, Vector args) {

@@ -7,19 +7,20 @@ import nLogo.agent.Turtle;
 import nLogo.nvm.Context;
 
 /**
- * An instruction that reports a value. The typed report methods check the value's type.
+ * An instruction that reports a value. The typed report methods check the value's type; a wrong
+ * one is the error of the instruction that wanted it.
  */
 public abstract class Reporter extends Instruction {
   public Reporter(String agentClassString) {
-    super(agentClassString);
+    super(agentClassString, null);
   }
 
   /**
    * blockAgentClassString says who runs the reporter's block; "?" is the agents of its agentset
-   * input. The agents are checked when the block runs, not here.
+   * input. The compiler checks the block against those agents.
    */
   public Reporter(String agentClassString, String blockAgentClassString) {
-    super(agentClassString);
+    super(agentClassString, blockAgentClassString);
   }
 
   public abstract Object report(Context context) throws LogoException;
@@ -42,7 +43,7 @@ public abstract class Reporter extends Instruction {
   public final Number reportNumber(Context context) throws LogoException {
     Object value = report(context);
     if (!(value instanceof Number))
-      throw new ArgumentTypeException(this, 3, value);
+      throw new ArgumentTypeException(parent != null ? parent : this, 3, value);
     return (Number) value;
   }
 
@@ -61,7 +62,7 @@ public abstract class Reporter extends Instruction {
   public final Boolean reportBoolean(Context context) throws LogoException {
     Object value = report(context);
     if (!(value instanceof Boolean))
-      throw new ArgumentTypeException(this, 4, value);
+      throw new ArgumentTypeException(parent != null ? parent : this, 4, value);
     return (Boolean) value;
   }
 
@@ -72,35 +73,35 @@ public abstract class Reporter extends Instruction {
   public final String reportString(Context context) throws LogoException {
     Object value = report(context);
     if (!(value instanceof String))
-      throw new ArgumentTypeException(this, 8, value);
+      throw new ArgumentTypeException(parent != null ? parent : this, 8, value);
     return (String) value;
   }
 
   public final LogoList reportList(Context context) throws LogoException {
     Object value = report(context);
     if (!(value instanceof LogoList))
-      throw new ArgumentTypeException(this, 16, value);
+      throw new ArgumentTypeException(parent != null ? parent : this, 16, value);
     return (LogoList) value;
   }
 
   public final AgentSet reportAgentSet(Context context) throws LogoException {
     Object value = report(context);
     if (!(value instanceof AgentSet))
-      throw new ArgumentTypeException(this, 96, value);
+      throw new ArgumentTypeException(parent != null ? parent : this, 96, value);
     return (AgentSet) value;
   }
 
   public final Agent reportAgent(Context context) throws LogoException {
     Object value = report(context);
     if (!(value instanceof Agent))
-      throw new ArgumentTypeException(this, 768, value);
+      throw new ArgumentTypeException(parent != null ? parent : this, 768, value);
     return (Agent) value;
   }
 
   public final Turtle reportTurtle(Context context) throws LogoException {
     Object value = report(context);
     if (!(value instanceof Turtle))
-      throw new ArgumentTypeException(this, 256, value);
+      throw new ArgumentTypeException(parent != null ? parent : this, 256, value);
     return (Turtle) value;
   }
 }

@@ -24,12 +24,18 @@ public final class Syntax {
   private final int[] right;
   private final int ret;
   private final int precedence;
+  private final int dfault;
 
   private Syntax(int[] left, int[] right, int ret, int precedence) {
+    this(left, right, ret, precedence, right.length);
+  }
+
+  private Syntax(int[] left, int[] right, int ret, int precedence, int dfault) {
     this.left = left;
     this.right = right;
     this.ret = ret;
     this.precedence = precedence;
+    this.dfault = dfault;
   }
 
   public static Syntax commandSyntax() {
@@ -44,7 +50,7 @@ public final class Syntax {
    * dfault is how many inputs a repeatable input stands for when no parentheses say otherwise.
    */
   public static Syntax commandSyntax(int[] right, int dfault) {
-    return commandSyntax(right);
+    return new Syntax(new int[0], right, 0, COMMAND_PRECEDENCE, dfault);
   }
 
   public static Syntax reporterSyntax(int ret) {
@@ -64,6 +70,24 @@ public final class Syntax {
   }
 
   public int[] right() {
+    return right(dfault);
+  }
+
+  /**
+   * The right inputs when count of them are given: a repeatable input stands for as many as make
+   * up the count, and at least one.
+   */
+  public int[] right(int count) {
+    for (int i = 0; i < right.length; i++)
+      if ((right[i] & 32768) != 0) {
+        int repeats = Math.max(1, count - (right.length - 1));
+        int[] result = new int[right.length - 1 + repeats];
+        System.arraycopy(right, 0, result, 0, i);
+        for (int j = 0; j < repeats; j++)
+          result[i + j] = right[i] & ~32768;
+        System.arraycopy(right, i + 1, result, i + repeats, right.length - i - 1);
+        return result;
+      }
     return right;
   }
 

@@ -9,7 +9,7 @@ import nLogo.nvm.Context;
  * this one.
  */
 public final class _call extends Command {
-    private final Procedure procedure;
+    public final Procedure procedure;
 
     public final void perform(Context context) throws LogoException {
         Object[] values = new Object[procedure.size()];

@@ -5,8 +5,10 @@ import nLogo.nvm.Context;
 
 public final class _setturtlevariable extends Command {
     private final int vn;
+    private final String breed;
 
     public final void perform(Context context) throws LogoException {
+        _turtlevariable.checkBreed(this, breed, context.agent);
         ((Turtle) context.agent).setTurtleVariable(vn, arg0.report(context));
         context.ip++;
     }
@@ -23,5 +25,6 @@ public final class _setturtlevariable extends Command {
         super(false, "T");
         token(original.token());
         vn = original.vn;
+        breed = original.breed;
     }
 }

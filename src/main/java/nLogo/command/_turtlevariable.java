@@ -7,6 +7,8 @@ public final class _turtlevariable
     implements iSettable {
   
   public int vn = 0;
+  /** the breed whose variable it is, or null for a turtles-own variable */
+  public String breed;
   
   /**
    * Assignment to this variable compiles into _setturtlevariable sharing this index.
@@ -22,7 +24,20 @@ public final class _turtlevariable
   public final Object report(Context context)
       throws LogoException {
     // Reads variable vn of the running agent itself; there is no argument.
+    checkBreed(this, breed, context.agent);
     return context.agent.getTurtleVariable(vn);
+  }
+
+  /**
+   * A breed's variable is only that breed's turtles'.
+   */
+  static void checkBreed(Instruction instruction, String breed, nLogo.agent.Agent agent)
+      throws LogoException {
+    if (breed != null && agent instanceof nLogo.agent.Turtle
+        && ((nLogo.agent.Turtle) agent).getBreed() != instruction.world.getBreed(breed))
+      throw new LogoException(instruction, instruction.displayName() + " belongs to the breed "
+                              + breed + ", but " + nLogo.agent.Dump.logoObject(agent)
+                              + " is not one of them");
   }
   
   public final String toString() {

@@ -21,6 +21,7 @@ import nLogo.command._report;
 import nLogo.command._turtlevariable;
 import nLogo.command._turtlevariableof;
 import nLogo.nvm.JobOwner;
+import nLogo.util.Utils;
 
 /**
  * Compiles source into procedures. The passes: the tokenizer reads the tokens; the declarations
@@ -95,6 +96,7 @@ public final class Compiler {
       return procedures;
     try {
       readStructure(tokens, model, declarationsAllowed, procedures, bodies);
+      Vector trees = new Vector();
       for (int i = 0; i < procedures.size(); i++) {
         Procedure p = (Procedure) procedures.elementAt(i);
         TokenVector body = resolve((Vector) bodies.elementAt(i), p, model);
@@ -103,6 +105,16 @@ public final class Compiler {
           return procedures;
         for (int j = 0; j < tree.length; j++)
           tree[j] = optimize((Object[]) tree[j]);
+        trees.addElement(tree);
+      }
+      // the owner's code (a button's, a monitor's, a Command Center line) runs as its agents
+      String ownerAgents = null;
+      if (owner != null && !declarationsAllowed)
+        ownerAgents = Utils.getUnqualifiedClassName(owner.agentClass()).substring(0, 1);
+      checkAgentClasses(procedures, trees, ownerAgents);
+      for (int i = 0; i < procedures.size(); i++) {
+        Procedure p = (Procedure) procedures.elementAt(i);
+        Object[] tree = (Object[]) trees.elementAt(i);
         procedure = p;
         p.code = assembleBlock(tree).toArray();
         for (int j = 0; j < p.code.length; j++)
@@ -246,10 +258,14 @@ public final class Compiler {
       return new _observervariable(model.globals.indexOf(name));
     if (model.turtlesOwn.contains(name))
       return new _turtlevariable(model.turtlesOwn.indexOf(name));
-    for (Enumeration e = model.breedsOwn.elements(); e.hasMoreElements();) {
-      Vector owns = (Vector) e.nextElement();
-      if (owns.contains(name))
-        return new _turtlevariable(model.turtlesOwn.size() + owns.indexOf(name));
+    for (Enumeration e = model.breedsOwn.keys(); e.hasMoreElements();) {
+      String breedOwn = (String) e.nextElement();
+      Vector owns = (Vector) model.breedsOwn.get(breedOwn);
+      if (owns.contains(name)) {
+        _turtlevariable variable = new _turtlevariable(model.turtlesOwn.size() + owns.indexOf(name));
+        variable.breed = breedOwn.substring(0, breedOwn.length() - 4);
+        return variable;
+      }
     }
     if (model.patchesOwn.contains(name))
       return new _patchvariable(model.patchesOwn.indexOf(name));
@@ -268,6 +284,82 @@ public final class Compiler {
         return new _otherbreedhere(breed);
     }
     throw new CompilerError("Nothing named " + name + " has been defined", token);
+  }
+
+  /// agent classes
+
+  /**
+   * Works out the agents that may run each procedure, with the procedures it calls, until none
+   * changes. Then a procedure that no agent may run, or the owner's that its agents may not, is
+   * an error at the first instruction they can't run.
+   */
+  private void checkAgentClasses(Vector procedures, Vector trees, String ownerAgents)
+      throws CompilerError {
+    for (boolean changed = true; changed;) {
+      changed = false;
+      for (int i = 0; i < procedures.size(); i++) {
+        Procedure p = (Procedure) procedures.elementAt(i);
+        String agents = agentClasses((Object[]) trees.elementAt(i), "OTP", false);
+        changed |= !agents.equals(p.agentClassString);
+        p.agentClassString = agents;
+      }
+    }
+    for (int i = 0; i < procedures.size(); i++)
+      agentClasses((Object[]) trees.elementAt(i),
+                   i == 0 && ownerAgents != null ? ownerAgents : "OTP", true);
+  }
+
+  /**
+   * The agents, of those given, that may run the code. A block that other agents run is checked
+   * against those agents. When strict, an instruction that none of the agents may run is an
+   * error.
+   */
+  private String agentClasses(Object[] code, String agents, boolean strict)
+      throws CompilerError {
+    for (int i = 0; i < code.length; i++) {
+      if (!isTree(code[i])) {
+        if (code[i] instanceof Object[])
+          agents = agentClasses((Object[]) code[i], agents, strict);
+        continue;
+      }
+      Instruction instruction = (Instruction) ((Object[]) code[i])[0];
+      Object[] args = (Object[]) ((Object[]) code[i])[1];
+      String own = instruction instanceof _call ? ((_call) instruction).procedure.agentClassString
+          : instruction.agentClassString();
+      String left = "";
+      for (int j = 0; j < agents.length(); j++)
+        if (own.indexOf(agents.charAt(j)) != -1)
+          left += agents.charAt(j);
+      cAssert(!strict || left.length() > 0,
+              instruction.displayName() + " can't be run by " + agentNames(agents),
+              instruction.token());
+      agents = left;
+      String blockAgents = instruction.blockAgentClassString();
+      if ("-T-".equals(blockAgents))
+        blockAgents = "T";
+      else if ("?".equals(blockAgents)) {
+        int type = isTree(args[0]) ? ((Instruction) ((Object[]) args[0])[0]).getSyntax().ret() : 0;
+        blockAgents = ((type & (32 | 256)) != 0 ? "T" : "") + ((type & (64 | 512)) != 0 ? "P" : "");
+        if (blockAgents.length() == 0)
+          blockAgents = "TP";
+      }
+      for (int j = 0; j < args.length; j++) {
+        if (blockAgents == null || isTree(args[j]))
+          agents = agentClasses(new Object[] { args[j] }, agents, strict);
+        else if (args[j] instanceof Object[])
+          agentClasses((Object[]) args[j], blockAgents, strict);
+      }
+    }
+    return agents;
+  }
+
+  private static String agentNames(String agents) {
+    StringBuffer buf = new StringBuffer();
+    String[] names = { "the observer", "turtles", "patches" };
+    for (int i = 0; i < names.length; i++)
+      if (agents.indexOf("OTP".charAt(i)) != -1)
+        buf.append(buf.length() > 0 ? " or " : "").append(names[i]);
+    return buf.toString();
   }
 
   /// optimizing

@@ -9,6 +9,8 @@ final class ExpressionElement {
   int type;
   int position;
   int length;
+  /** an instruction that opens parentheses takes the inputs up to the close parenthesis */
+  boolean inParens;
 
   ExpressionElement(Object element, int type, int position, int length) {
     this.element = element;

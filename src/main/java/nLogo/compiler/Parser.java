@@ -70,9 +70,17 @@ public class Parser {
       if (type == 2)  // end of input
         break;
   
-      // otherwise, expecting a command
-      Compiler.cAssert( (type==14), "Expected command here", token);
-      commands.addElement(parseExpression(tokens,false,null).element);
+      // otherwise, expecting a command, or a command with all its inputs in parentheses
+      Compiler.cAssert( (type==14 || type==3), "Expected command here", token);
+      if (type == 3) {
+        tokens.getNextToken();
+        Object element = parseExpression(tokens,false,token).element;
+        Compiler.cAssert( element instanceof Object[] && ((Object[])element)[0] instanceof nLogo.command.Command,
+                          "Expected command here", token);
+        commands.addElement(element);
+      }
+      else
+        commands.addElement(parseExpression(tokens,false,null).element);
     }
   
     // at the end, convert our list to a primitive array
@@ -146,6 +154,11 @@ public class Parser {
 	}
         break;
       case 3: // open parenthesis
+        // a parenthesis that opens a command begins the next command
+        if (haveCommand && tokens.lookAhead(1).getType() == 14) {
+          done = true;
+          break;
+        }
         tokens.getNextToken();
         expression.addElement(parseExpression(tokens,true,token));
         break;
@@ -170,6 +183,8 @@ public class Parser {
       }
     }
   
+    if (openParen != null && expression.size() > 0)
+      ((ExpressionElement) expression.elementAt(0)).inParens = true;
     // Instructions with higher precedence take their arguments first. chewArgs returns a new
     // vector with the arguments merged into the instruction, so positions shift and the scan
     // starts over.
@@ -284,7 +299,9 @@ public class Parser {
     }
   
     // then on the right hand side
-    int right[] = inst.getSyntax().right();
+    int right[] = elt.inParens
+      ? inst.getSyntax().right(expression.size() - expression.indexOf(elt) - 1)
+      : inst.getSyntax().right();
     for(int i = 0; i < right.length; i++) {
       // note: eltpos might have changed from one loop iteration
       // to the next, since i'm both taking care of the arguments

@@ -21,6 +21,10 @@ public final class TokenVector {
     return tokenAt(index);
   }
 
+  public Token lookAhead(int ahead) {
+    return tokenAt(index + ahead);
+  }
+
   /**
    * Returns the current token and moves past it.
    */

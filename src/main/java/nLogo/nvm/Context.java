@@ -133,7 +133,18 @@ public final class Context {
 
   public final Object evaluateReporter(Agent agent, Reporter reporter) throws LogoException {
     this.agent = agent;
-    return reporter.report(this);
+    try {
+      return reporter.report(this);
+    }
+    catch (LogoException ex) {
+      // the error is this agent's, at the block's reporter unless it names its own instruction
+      if (ex.context == null) {
+        ex.context = this;
+        if (ex.instruction == null)
+          ex.instruction = reporter;
+      }
+      throw ex;
+    }
   }
 
   /**
@@ -145,7 +156,10 @@ public final class Context {
       instruction = ((LogoException) ex).instruction;
     if (instruction == null && ip < activation.procedure.code.length)
       instruction = activation.procedure.code[ip];
+    Context context = this;
+    if (ex instanceof LogoException && ((LogoException) ex).context != null)
+      context = ((LogoException) ex).context;
     if (instruction != null && instruction.nle != null)
-      instruction.nle.runtimeError(job.owner, this, instruction, ex);
+      instruction.nle.runtimeError(job.owner, context, instruction, ex);
   }
 }

@@ -30,7 +30,8 @@ public class LanguageTest {
     engine = new Engine() {
         public void runtimeError(Object owner, Context context, Instruction instruction,
                                  Exception ex) {
-          runtimeError = instruction.displayName() + ": " + ex.getMessage();
+          runtimeError = instruction.displayName() + ": " + ex.getMessage() + " ("
+            + context.agent + ")";
         }
       };
   }
@@ -77,6 +78,8 @@ public class LanguageTest {
     run("go");
     assertEquals(new Integer(5), report("total"));
     assertEquals(new Integer(1), report("n"));
+    run("set total 0 (foreach [1 2] [3 4] [ set total total + ?1 * ?2 ])");
+    assertEquals(new Integer(11), report("total"));
   }
 
   @Test
@@ -159,6 +162,63 @@ public class LanguageTest {
     assertTrue(parent.hidden());
   }
 
+  // the error of compiling the commands as the agents
+  String compilerError(String commands, Class agentClass) {
+    try {
+      engine.evaluator.evaluateCommands(commands, agentClass, true);
+      return "compiled";
+    }
+    catch (CompilerError error) {
+      return error.getDescription() + " at " + error.getPosition();
+    }
+  }
+
+  @Test
+  public void primitivesOfTheWrongAgentClassAreCompilerErrors() {
+    load("");
+    assertEquals("HATCH can't be run by the observer at 7",
+                 compilerError("show 1 hatch 1 []", Observer.class));
+    assertEquals("CA can't be run by turtles at 10",
+                 compilerError("hatch 1 [ ca ]", Turtle.class));
+    assertEquals("XCOR can't be run by patches at 27",
+                 compilerError("show values-from patches [ xcor ]", Observer.class));
+    // a procedure's agents are those that may run all its code
+    Compiler compiler = new Compiler(new CompilerErrorBox());
+    compiler.compileModel("to go hatch 1 [] step end to step ca end", new Vector(), null);
+    assertEquals("STEP can't be run by turtles",
+                 compiler.errorBox.getError(0).getDescription());
+  }
+
+  @Test
+  public void breedVariablesBelongToTheirBreed() throws Exception {
+    load("breeds [wolves sheep] wolves-own [teeth] sheep-own [wool]");
+    Turtle wolf = engine.world.getOrCreateTurtle(0);
+    wolf.setTurtleVariable(Turtle.VAR_BREED, engine.world.getBreed("WOLVES"));
+    Turtle sheep = engine.world.getOrCreateTurtle(1);
+    sheep.setTurtleVariable(Turtle.VAR_BREED, engine.world.getBreed("SHEEP"));
+    engine.evaluator.evaluateCommands("set teeth 32", wolf, true);
+    engine.evaluator.evaluateCommands("set wool 5", sheep, true);
+    assertEquals(new Integer(32), report("value-from turtle 0 [teeth]"));
+    assertEquals(new Integer(5), report("value-from turtle 1 [wool]"));
+    assertNull(report("value-from turtle 1 [teeth]"));
+    assertEquals("TEETH: TEETH belongs to the breed WOLVES, but (turtle 1) is not one of them "
+                 + "((turtle 1))", runtimeError);
+  }
+
+  @Test
+  public void runtimeErrorsNameThePrimitiveTheAgentAndTheValue() throws CompilerError {
+    load("globals [g]");
+    report("member? 1 \"abc\"");
+    assertEquals("MEMBER?: expected a string here, but got a number 1 instead (observer)",
+                 runtimeError);
+    run("set g patch 0 0");
+    report("value-from g [xcor]");
+    assertEquals("XCOR: only turtles have turtle variables ((patch 0 0))", runtimeError);
+    run("inspect turtle 0");
+    assertEquals("INSPECT: expected an agent here, but got nobody instead (observer)",
+                 runtimeError);
+  }
+
   @Test
   public void globalsAndSet() throws CompilerError {
     load("globals [g] patches-own [food]");
@@ -206,9 +266,28 @@ public class LanguageTest {
   public void runtimeErrorStopsTheJob() throws CompilerError {
     load("globals [g]");
     assertNull(report("first []"));
-    assertEquals("FIRST: list is empty", runtimeError);
+    assertEquals("FIRST: list is empty (observer)", runtimeError);
     run("set g 1 set g first [] set g 2");
     assertEquals(new Integer(1), report("g"));
+  }
+
+  @Test(timeout = 60000)
+  public void jobsAddedWhileOthersFinishAllRun() throws Exception {
+    load("globals [n] to count-one set n n + 1 end");
+    final Procedure p = (Procedure) model.procedures.get("COUNT-ONE");
+    Thread[] threads = new Thread[4];
+    for (int i = 0; i < threads.length; i++) {
+      threads[i] = new Thread() {
+          public void run() {
+            for (int j = 0; j < 2000; j++)
+              engine.jobManager.addJob(new Job(null, engine.world.observers(), p, 0), true);
+          }
+        };
+      threads[i].start();
+    }
+    for (int i = 0; i < threads.length; i++)
+      threads[i].join();
+    assertEquals(new Integer(8000), report("n"));
   }
 
   @Test

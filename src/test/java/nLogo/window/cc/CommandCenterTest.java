@@ -64,14 +64,19 @@ public class CommandCenterTest {
     App app = (App) ModelLoader.find(frames[frames.length - 1], App.class);
     ExecuteLine line = (ExecuteLine) ModelLoader.find(app, ExecuteLine.class);
     assertTrue(line.run("user-message \"x\""));
-    while (showingDialog() == null)
+    java.awt.Button halt = null;
+    while (halt == null || !halt.isShowing()) {
       Thread.sleep(50);
-    java.awt.Button halt = button(showingDialog(), "Halt");
+      java.awt.Window[] windows = java.awt.Window.getWindows();
+      for (int i = 0; i < windows.length; i++)
+        if (windows[i].isShowing() && button(windows[i], "Halt") != null)
+          halt = button(windows[i], "Halt");
+    }
     halt.dispatchEvent(new java.awt.event.ActionEvent
                        (halt, java.awt.event.ActionEvent.ACTION_PERFORMED, "Halt"));
     assertEquals(new Integer(42), app.report("6 * 7"));
     // the Halting... dialog closes by itself
-    while (showingDialog() != null)
+    while (showingDialog() != null && showingDialog().getTitle().length() == 0)
       Thread.sleep(50);
   }
 }
