@@ -18,4 +18,16 @@ public class RuntimeErrorEvent extends Event {
     this.pos = pos;
     this.length = length;
   }
+
+  public Object sourceOwner() {
+    return sourceOwner;
+  }
+
+  public int pos() {
+    return pos;
+  }
+
+  public int length() {
+    return length;
+  }
 }

@@ -26,7 +26,8 @@ import nLogo.window.properties.Editable;
  * The widgets of a model's interface, each where its record in the model file puts it. Outside
  * kiosk mode a right click on the empty panel adds a widget there.
  */
-public class InterfacePanel extends Container implements LoadBeginEventHandler, ZoomEventHandler {
+public class InterfacePanel extends Container
+    implements LoadBeginEventHandler, ZoomEventHandler, nLogo.event.DirtyEventRaiser {
   private static final String[] NEW_WIDGETS = {
     "Button", "Slider", "Switch", "Chooser", "Monitor", "Plot", "Output" };
 
@@ -160,8 +161,10 @@ public class InterfacePanel extends Container implements LoadBeginEventHandler, 
     String record = kind.equals("Plot") ? "PLOT" : kind.equals("Chooser") ? "CHOOSER"
         : kind.toUpperCase();
     Component widget = makeDefault(record, ux, uy);
-    if (widget instanceof Editable)
-      new EditDialog((Editable) widget, true);
+    if (widget instanceof Editable && new EditDialog((Editable) widget, true).cancelled())
+      removeWidget((WidgetWrapper) widget.getParent());
+    else
+      new nLogo.event.DirtyEvent(this).raise();
   }
 
   private Component makeDefault(String record, int x, int y) {

@@ -14,6 +14,12 @@ import nLogo.event.AddWidgetEventRaiser;
 import nLogo.event.BackgroundViewEvent;
 import nLogo.event.BackgroundViewEventHandler;
 import nLogo.event.CompilerEvent;
+import nLogo.event.DirtyEvent;
+import nLogo.event.DirtyEventRaiser;
+import nLogo.event.EditMenuEvent;
+import nLogo.event.EditMenuEventRaiser;
+import nLogo.event.RuntimeErrorEvent;
+import nLogo.event.RuntimeErrorEventHandler;
 import nLogo.event.SourceEvent;
 import nLogo.event.SourceEventRaiser;
 import nLogo.nvm.JobOwner;
@@ -24,8 +30,14 @@ import nLogo.nvm.JobOwner;
  */
 public class ProceduresWindow extends WidgetContainer
     implements JobOwner, SourceEventRaiser, AddWidgetEventRaiser, ProceduresWindowInterface,
-               BackgroundViewEventHandler, ToolbarSource, FindTarget {
-  final ScrollingTextArea text = new ScrollingTextArea(true);
+               BackgroundViewEventHandler, ToolbarSource, FindTarget, DirtyEventRaiser,
+               EditMenuEventRaiser, RuntimeErrorEventHandler {
+  private static final String[] EDITS = { "Comment", "Uncomment", "Shift Left", "Shift Right" };
+  final ScrollingTextArea text = new ScrollingTextArea(true, new java.awt.event.TextListener() {
+      public void textValueChanged(java.awt.event.TextEvent e) {
+        new DirtyEvent(ProceduresWindow.this).raise();
+      }
+    });
   private String compiledText = "";
 
   public ProceduresWindow() {
@@ -44,6 +56,23 @@ public class ProceduresWindow extends WidgetContainer
           add(new CompileButton());
           add(new FindControl(ProceduresWindow.this, false));
           add(new FindControl(ProceduresWindow.this, true));
+          add(new nLogo.awt.ToolbarMenu("Edit") {
+              public void populate(java.awt.PopupMenu menu) {
+                for (int i = 0; i < EDITS.length; i++) {
+                  java.awt.MenuItem item = new java.awt.MenuItem(EDITS[i]);
+                  item.addActionListener(new java.awt.event.ActionListener() {
+                      public void actionPerformed(java.awt.event.ActionEvent e) {
+                        menuSelection(e.getActionCommand());
+                      }
+                    });
+                  menu.add(item);
+                }
+              }
+
+              public void menuSelection(String item) {
+                new EditMenuEvent(ProceduresWindow.this, item).raise();
+              }
+            });
         }
       };
   }
@@ -79,6 +108,14 @@ public class ProceduresWindow extends WidgetContainer
     if (e.widget() == this && e.getError() != null)
       text.select(e.getError().getPosition(),
                   e.getError().getPosition() + e.getError().getLength());
+  }
+
+  /**
+   * A runtime error in this code is selected in it, as a compiler error is.
+   */
+  public void handleRuntimeErrorEvent(RuntimeErrorEvent e) {
+    if (e.sourceOwner() == this && e.pos() >= 0)
+      text.select(e.pos(), e.pos() + e.length());
   }
 
   /// JobOwner: the whole text is the source

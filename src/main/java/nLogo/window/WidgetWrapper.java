@@ -111,13 +111,15 @@ public class WidgetWrapper extends Container {
     if (widget instanceof Editable)
       addItem(menu, "Edit...", new Runnable() {
           public void run() {
-            new EditDialog((Editable) widget, false);
+            if (!new EditDialog((Editable) widget, false).cancelled())
+              new nLogo.event.DirtyEvent(panel).raise();
           }
         });
     if (widget instanceof Deleteable || !(widget instanceof GraphicsWidget))
       addItem(menu, "Delete", new Runnable() {
           public void run() {
             panel.removeWidget(WidgetWrapper.this);
+            new nLogo.event.DirtyEvent(panel).raise();
           }
         });
     if (widget instanceof WidgetContainer)

@@ -71,4 +71,64 @@ public class AppTest {
     // the fire crossed the forest the world file planted
     assertTrue(((Number) App.app.report("burned-trees")).intValue() > 200);
   }
+
+  // the Procedures tab's editor, and where its selection starts and ends
+  static java.awt.Component editor(ProceduresWindow procedures) throws Exception {
+    java.lang.reflect.Field field = ScrollingTextArea.class.getDeclaredField("editor");
+    field.setAccessible(true);
+    return (java.awt.Component) field.get(procedures.text);
+  }
+
+  static int selection(ProceduresWindow procedures, String end) throws Exception {
+    java.awt.Component editor = editor(procedures);
+    java.lang.reflect.Method method = editor.getClass().getDeclaredMethod(end, new Class[0]);
+    method.setAccessible(true);
+    return ((Integer) method.invoke(editor, new Object[0])).intValue();
+  }
+
+  @Test
+  public void theProceduresTabMarksChangesCommentsAndShowsRuntimeErrors() throws Exception {
+    App.main(new String[0]);
+    ProceduresWindow procedures = (ProceduresWindow) ModelLoader.find(App.app,
+                                                                     ProceduresWindow.class);
+    java.awt.Component editor = editor(procedures);
+    assertTrue(!DirtyMonitor.dirty());
+    String typed = "to go show first [] end";
+    for (int i = 0; i < typed.length(); i++)
+      ((java.awt.event.KeyListener) editor).keyTyped
+        (new java.awt.event.KeyEvent(editor, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+                                     java.awt.event.KeyEvent.VK_UNDEFINED, typed.charAt(i)));
+    assertTrue(DirtyMonitor.dirty());
+    App.app.compile();
+    // a runtime error in go selects its place
+    new Thread() {
+      public void run() {
+        try {
+          App.app.command("go");
+        }
+        catch (nLogo.compiler.CompilerError error) {
+          throw new RuntimeException(error);
+        }
+      }
+    }.start();
+    java.awt.Button dismiss = null;
+    while (dismiss == null) {
+      Thread.sleep(50);
+      java.awt.Window[] windows = java.awt.Window.getWindows();
+      for (int i = 0; i < windows.length; i++)
+        if (windows[i].isShowing())
+          dismiss = nLogo.window.cc.CommandCenterTest.button(windows[i], "Dismiss");
+    }
+    dismiss.dispatchEvent(new java.awt.event.ActionEvent
+                          (dismiss, java.awt.event.ActionEvent.ACTION_PERFORMED, "Dismiss"));
+    assertEquals(11, selection(procedures, "getStartFindPosUp"));
+    assertEquals(16, selection(procedures, "getStartFindPosDown"));
+    // Comment in the toolbar's Edit menu comments the selected line
+    editor.dispatchEvent(new java.awt.event.FocusEvent(editor,
+                                                       java.awt.event.FocusEvent.FOCUS_GAINED));
+    nLogo.awt.ToolbarMenu edit = (nLogo.awt.ToolbarMenu) ModelLoader.find(App.app,
+                                                                       nLogo.awt.ToolbarMenu.class);
+    edit.menuSelection("Comment");
+    assertEquals(";to go show first [] end\n", App.app.getProcedures());
+  }
 }

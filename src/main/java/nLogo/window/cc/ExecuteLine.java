@@ -37,6 +37,7 @@ public class ExecuteLine extends WidgetContainer
     this.isCommandCenter = isCommandCenter;
     setLayout(new BorderLayout());
     add(textLine, BorderLayout.CENTER);
+    textLine.text("");
   }
 
   public String classDisplayName() {
@@ -89,11 +90,21 @@ public class ExecuteLine extends WidgetContainer
     compile();
     if (error != null) {
       CompilerError asCommand = error;
+      int commandHeader = headerSource().length();
       asReporter = true;
       compile();
       if (error != null) {
+        // a line whose first word is no command is a reporter, and its error is the reporter's
+        int first = 0;
+        while (Character.isWhitespace(line.charAt(first)))
+          first++;
+        int header = headerSource().length();
+        if (asCommand.getPosition() - commandHeader > first) {
+          error = asCommand;
+          header = commandHeader;
+        }
         asReporter = false;
-        textLine.textLine.showError(asCommand, headerSource().length());
+        textLine.textLine.showError(error, header);
         return false;
       }
     }
@@ -107,8 +118,6 @@ public class ExecuteLine extends WidgetContainer
     error = null;
     procedure = null;
     new MoreSourceEvent(this).raise();
-    if (procedure == null && error == null)
-      error = new CompilerError("the line could not be compiled", 0, 0);
   }
 
   public void handleCompilerEvent(CompilerEvent e) {

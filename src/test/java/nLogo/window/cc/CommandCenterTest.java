@@ -38,7 +38,7 @@ public class CommandCenterTest {
     assertEquals(3, line.history.size());
   }
 
-  static java.awt.Button button(java.awt.Container container, String label) {
+  public static java.awt.Button button(java.awt.Container container, String label) {
     for (int i = 0; i < container.getComponentCount(); i++) {
       java.awt.Component c = container.getComponent(i);
       if (c instanceof java.awt.Button && ((java.awt.Button) c).getLabel().equals(label))
@@ -78,5 +78,30 @@ public class CommandCenterTest {
     // the Halting... dialog closes by itself
     while (showingDialog() != null && showingDialog().getTitle().length() == 0)
       Thread.sleep(50);
+  }
+
+  @Test
+  public void aFirstLineTypedKeyByKeyRunsAsTypedAndAReporterLineMarksItsWrongInput()
+      throws Exception {
+    App.main(new String[0]);
+    Frame[] frames = Frame.getFrames();
+    App app = (App) ModelLoader.find(frames[frames.length - 1], App.class);
+    RCCWidget center = (RCCWidget) ModelLoader.find(app, RCCWidget.class);
+    TextLine text = (TextLine) ModelLoader.find(center, TextLine.class);
+    text.dispatchEvent(new java.awt.event.KeyEvent(text, java.awt.event.KeyEvent.KEY_PRESSED, 0,
+                                                   0, java.awt.event.KeyEvent.VK_END,
+                                                   java.awt.event.KeyEvent.CHAR_UNDEFINED));
+    String typed = "show 6 * 7\nfput 1 2\n";
+    for (int i = 0; i < typed.length(); i++)
+      text.dispatchEvent(new java.awt.event.KeyEvent(text, java.awt.event.KeyEvent.KEY_TYPED, 0,
+                                                     0, java.awt.event.KeyEvent.VK_UNDEFINED,
+                                                     typed.charAt(i)));
+    for (int i = 0; i < 100 && center.output.output().indexOf("42") == -1; i++)
+      Thread.sleep(50);
+    assertEquals("observer: 42\n", center.output.output());
+    // the line stays, with its 2 marked
+    assertEquals("fput 1 2", text.text());
+    assertEquals(7, text.anchor());
+    assertEquals(8, text.cursorPos());
   }
 }
