@@ -22,7 +22,7 @@ GRAPHICS-WINDOW
 10
 10
 241
-241
+267
 10
 10
 11.0
@@ -70,9 +70,9 @@ burned-trees
 
 CC-WINDOW
 10
-250
+276
 410
-400
+426
 Command Center
 
 @#$#@#$#@

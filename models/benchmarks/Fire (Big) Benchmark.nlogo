@@ -18,7 +18,7 @@ GRAPHICS-WINDOW
 10
 10
 212
-212
+238
 50
 50
 2.0
@@ -44,9 +44,9 @@ result
 
 CC-WINDOW
 10
-275
+301
 385
-405
+431
 Command Center
 
 @#$#@#$#@

@@ -18,7 +18,7 @@ GRAPHICS-WINDOW
 10
 10
 223
-223
+249
 35
 35
 3.0
@@ -44,9 +44,9 @@ result
 
 CC-WINDOW
 10
-251
+277
 361
-381
+407
 Command Center
 
 @#$#@#$#@

@@ -19,7 +19,7 @@ GRAPHICS-WINDOW
 10
 10
 241
-241
+267
 10
 10
 11.0
@@ -45,9 +45,9 @@ result
 
 CC-WINDOW
 10
-251
+277
 361
-381
+407
 Command Center
 
 @#$#@#$#@

@@ -12,8 +12,9 @@ import nLogo.compiler.Tokenizer;
 import nLogo.window.Engine;
 
 /**
- * Reads back what Exporter wrote: the world is cleared, then the globals, turtles and patches
- * take the values in the file. Variables the model doesn't have are skipped.
+ * Reads back what Exporter wrote: at its first section the world is cleared, then the globals,
+ * turtles and patches take the values in the file. Variables the model doesn't have are skipped.
+ * A file that doesn't begin with an export's header or a section is refused, and the world stays.
  */
 final class Importer {
   private final Engine nle;
@@ -25,19 +26,26 @@ final class Importer {
   }
 
   final void importWorld(BufferedReader reader) throws IOException {
-    world.clearAll();
+    boolean header = false;
     String section = null;
     Vector names = null;
     for (String line = reader.readLine(); line != null; line = reader.readLine()) {
       if (line.trim().length() == 0)
         continue;
       if (line.equals("GLOBALS") || line.equals("TURTLES") || line.equals("PATCHES")) {
+        if (section == null)
+          world.clearAll();
         section = line;
         names = null;
         continue;
       }
-      if (section == null)
+      // before the first section, only the lines of an export's header
+      if (section == null) {
+        if (!header && !line.startsWith("\"export-world data"))
+          break;
+        header = true;
         continue;
+      }
       Vector values = readValues(line);
       if (names == null) {
         names = values;
@@ -55,6 +63,8 @@ final class Importer {
         throw new IOException(ex.getMessage());
       }
     }
+    if (section == null)
+      throw new IOException("not an exported world");
   }
 
   private Vector readValues(String line) throws IOException {

@@ -59,6 +59,10 @@ public class CardStack extends Container {
     return selected;
   }
 
+  public java.awt.Component getSelectedComponent() {
+    return (java.awt.Component) components.elementAt(selected);
+  }
+
   public void selectNthItem(int n) {
     if (n == selected || n < 0 || n >= components.size())
       return;

@@ -59,8 +59,9 @@ public final class OptionDialog extends Dialog {
     java.awt.Panel buttons = new java.awt.Panel(new FlowLayout(FlowLayout.RIGHT));
     final Choice choice = new Choice();
     if (asList) {
+      // a "Cancel" among the options is the Cancel button's, not the list's
       for (int i = 0; i < options.length; i++)
-        if (options[i] != null)
+        if (options[i] != null && !(cancelable && options[i].equals("Cancel")))
           choice.add(options[i]);
       buttons.add(choice);
       addButton(buttons, "OK", new ActionListener() {

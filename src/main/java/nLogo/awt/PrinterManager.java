@@ -23,7 +23,7 @@ public final class PrinterManager {
 
   /**
    * Asks for a printer, then prints the component on one page, under a header with the model's
-   * name.
+   * name: its graphics, or its text, when it prints itself.
    */
   public static void print(java.awt.Component c) {
     java.awt.Frame frame = InterfaceUtils.getFrame(c);
@@ -37,6 +37,19 @@ public final class PrinterManager {
       g.translate(20, 30);
       if (c instanceof GraphicsPrintable)
         ((GraphicsPrintable) c).printGraphics(g);
+      else if (c instanceof TextPrintable) {
+        // a line of the text a line of the page
+        java.util.StringTokenizer lines =
+          new java.util.StringTokenizer(((TextPrintable) c).printText(), "\n", true);
+        int y = g.getFontMetrics().getAscent();
+        while (lines.hasMoreTokens()) {
+          String line = lines.nextToken();
+          if (line.equals("\n"))
+            y += g.getFontMetrics().getHeight();
+          else
+            g.drawString(line, 0, y);
+        }
+      }
       else
         printComponentTree(c, g);
       g.dispose();

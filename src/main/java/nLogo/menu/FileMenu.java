@@ -99,7 +99,8 @@ public class FileMenu extends Menu implements OpenFileEventHandler, ExportPlotEv
         new ExportPlotEvent(this, 1, null, ask("Export All Plots", java.awt.FileDialog.SAVE, "plots.csv"))
           .raise();
       else if (command.equals("Print"))
-        PrinterManager.print(InterfaceUtils.getFrame(this));
+        PrinterManager.print(((nLogo.awt.CardStack) ModelLoader.find(this, nLogo.awt.CardStack.class))
+                             .getSelectedComponent());
       else if (command.equals("Quit")) {
         if (okToDiscard()) {
           new AboutToQuitEvent(this).raise();
@@ -137,8 +138,14 @@ public class FileMenu extends Menu implements OpenFileEventHandler, ExportPlotEv
     try {
       if (new File(e.path()).exists())
         openFromPath(e.path());
-      else
+      else if (FileMenu.class.getResource(e.path()) != null)
         openFromURL(e.path());
+      else {
+        // a file that isn't there: the user is told, and a new model is opened
+        OptionDialog.show(InterfaceUtils.getFrame(this), "Open",
+                          "The file " + e.path() + " was not found.", new String[] { "OK" });
+        openFromURL("/system/NewModel.txt");
+      }
     }
     catch (UserCancelException ex) {
       Exceptions.ignore(ex);
@@ -150,6 +157,12 @@ public class FileMenu extends Menu implements OpenFileEventHandler, ExportPlotEv
 
   private void openFromPath(String path) throws UserCancelException, IOException {
     String source = FileIO.file2String(path);
+    // a file that is no model leaves the open model and its path as they were
+    if (nLogo.filter.SLTFilter.parseString(source) == null) {
+      OptionDialog.show(InterfaceUtils.getFrame(this), "Open", path + " is not a model file.",
+                        new String[] { "OK" });
+      return;
+    }
     modelPath = path;
     openFromSource(source, path, "Loading...", false, true);
   }

@@ -5,12 +5,17 @@ import java.util.Vector;
 
 /**
  * Comma-separated values for the export files: strings are quoted, with inner quotes doubled;
- * other values are written as they print.
+ * colours are written as [red green blue]; other values are written as they print.
  */
 public final class CSV {
     public static String data(Object obj) {
 	if (obj instanceof String)
 	    return "\"" + Utils.replace((String) obj, "\"", "\"\"") + "\"";
+	// a colour is one field: its red, green and blue, as a list prints
+	if (obj instanceof java.awt.Color) {
+	    java.awt.Color color = (java.awt.Color) obj;
+	    return "[" + color.getRed() + " " + color.getGreen() + " " + color.getBlue() + "]";
+	}
 	return String.valueOf(obj);
     }
 

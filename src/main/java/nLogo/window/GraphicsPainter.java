@@ -18,10 +18,22 @@ import nLogo.shapes.ShapeModel;
  */
 final class GraphicsPainter {
   private double patchSize = 12;
+  private double zoom = 1;
   private boolean displayOn = true;
 
   double patchSize() {
     return patchSize;
+  }
+
+  /**
+   * A patch's size on the screen, at the interface's zoom.
+   */
+  double zoomedPatchSize() {
+    return patchSize * zoom;
+  }
+
+  void zoom(double zoom) {
+    this.zoom = zoom;
   }
 
   void patchSizeNew(double patchSize) {
@@ -67,7 +79,7 @@ final class GraphicsPainter {
       Patch patch = (Patch) patches[i];
       g.setColor(nLogo.agent.Color.getColor(patch.pc()));
       g.fillRect(screenX(world, patch.pxcor() - 0.5), screenY(world, patch.pycor() + 0.5),
-                 (int) Math.ceil(patchSize), (int) Math.ceil(patchSize));
+                 (int) Math.ceil(zoomedPatchSize()), (int) Math.ceil(zoomedPatchSize()));
     }
     Agent[] turtles = world.turtles().toArray();
     for (int i = 0; i < turtles.length; i++) {
@@ -89,11 +101,11 @@ final class GraphicsPainter {
   }
 
   private int screenX(World world, double x) {
-    return (int) ((x + world.screenEdgeX() + 0.5) * patchSize);
+    return (int) ((x + world.screenEdgeX() + 0.5) * zoomedPatchSize());
   }
 
   private int screenY(World world, double y) {
-    return (int) ((world.screenEdgeY() + 0.5 - y) * patchSize);
+    return (int) ((world.screenEdgeY() + 0.5 - y) * zoomedPatchSize());
   }
 
   private void drawTurtle(Graphics g, World world, GUIEngine nle, Turtle turtle) {
@@ -112,11 +124,11 @@ final class GraphicsPainter {
     double cy = screenY(world, turtle.ycor());
     if (shape == null) {
       g.setColor(color);
-      g.fillOval((int) (cx - patchSize / 2), (int) (cy - patchSize / 2),
-                 (int) patchSize, (int) patchSize);
+      g.fillOval((int) (cx - zoomedPatchSize() / 2), (int) (cy - zoomedPatchSize() / 2),
+                 (int) zoomedPatchSize(), (int) zoomedPatchSize());
     }
     else
-      shape.paint(g, color, cx, cy, patchSize, turtle.heading());
+      shape.paint(g, color, cx, cy, zoomedPatchSize(), turtle.heading());
   }
 
   private void drawLabel(Graphics g, World world, Object label, Object color, double x, double y) {

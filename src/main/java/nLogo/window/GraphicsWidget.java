@@ -47,14 +47,26 @@ public class GraphicsWidget extends WidgetContainer
     nle.world.createPatches(screenEdgeX, screenEdgeY);
   }
 
+  /**
+   * The view takes the new world's size, at the panel's zoom.
+   */
   public void handleCreatePatchesEvent(CreatePatchesEvent e) {
-    setSize(getPreferredSize());
-    if (getParent() != null) {
-      getParent().setSize(getParent().getPreferredSize());
-      getParent().validate();
+    if (getParent() instanceof WidgetWrapper) {
+      WidgetWrapper wrapper = (WidgetWrapper) getParent();
+      wrapper.unzoomedBounds.setSize(getPreferredSize());
+      wrapper.panel.zoomer.zoomWidget(wrapper);
     }
     validate();
     graphicsWindow.repaint();
+  }
+
+  /**
+   * As wide as the world, and as high as the world and the control strip.
+   */
+  public java.awt.Dimension getPreferredSize() {
+    java.awt.Dimension world = graphicsWindow.getPreferredSize();
+    return new java.awt.Dimension(world.width,
+                                  world.height + controlStrip.getPreferredSize().height);
   }
 
   /// Saveable

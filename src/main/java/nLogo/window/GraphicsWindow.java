@@ -50,7 +50,7 @@ public class GraphicsWindow extends Component
   }
 
   private void mouseMoved(MouseEvent e) {
-    double patchSize = graphicsPainter.patchSize();
+    double patchSize = graphicsPainter.zoomedPatchSize();
     mouseXCor = nle.world.wrapX(e.getX() / patchSize - nle.world.screenEdgeX() - 0.5);
     mouseYCor = nle.world.wrapY(nle.world.screenEdgeY() + 0.5 - e.getY() / patchSize);
   }

@@ -90,8 +90,6 @@ public class InterfacePanel extends Container
     int y1 = Integer.parseInt(strings[2]);
     Rectangle bounds = new Rectangle(x1, y1, Integer.parseInt(strings[3]) - x1,
                                      Integer.parseInt(strings[4]) - y1);
-    if (widget == graphicsWidget)
-      bounds.setSize(graphicsWidget.getPreferredSize());
     addWidget(widget, bounds);
   }
 

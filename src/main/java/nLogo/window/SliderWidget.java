@@ -146,7 +146,7 @@ public class SliderWidget extends WidgetCanvas
       propertySet = new Vector();
       propertySet.addElement(new PropertyDescription("name", "Global variable", "String", 0,
                                                      true));
-      propertySet.addElement(new PropertyDescription("minimum", "Minimum", "Double", -1, false));
+      propertySet.addElement(new PropertyDescription("minimum", "Minimum", "Double", 1, false));
       propertySet.addElement(new PropertyDescription("increment", "Increment", "Double", -1,
                                                      false));
       propertySet.addElement(new PropertyDescription("maximum", "Maximum", "Double", 0, false));

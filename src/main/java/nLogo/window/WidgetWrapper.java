@@ -26,7 +26,7 @@ public class WidgetWrapper extends Container {
   private static final int CORNER = 8;
 
   private final Component widget;
-  private final InterfacePanel panel;
+  final InterfacePanel panel;
   /** the widget's place and size at normal zoom */
   Rectangle unzoomedBounds;
   private Point dragStart = null;
@@ -47,7 +47,7 @@ public class WidgetWrapper extends Container {
           maybePopup(e);
         }
       };
-    widget.addMouseListener(popup);
+    listen(widget, popup);
     addMouseListener(new MouseAdapter() {
         public void mousePressed(MouseEvent e) {
           if (maybePopup(e))
@@ -87,6 +87,16 @@ public class WidgetWrapper extends Container {
       });
   }
 
+  // the widget's parts open its menu too
+  private static void listen(Component component, MouseAdapter popup) {
+    component.addMouseListener(popup);
+    if (component instanceof java.awt.Container) {
+      Component[] children = ((java.awt.Container) component).getComponents();
+      for (int i = 0; i < children.length; i++)
+        listen(children[i], popup);
+    }
+  }
+
   public Component widget() {
     return widget;
   }
@@ -122,9 +132,12 @@ public class WidgetWrapper extends Container {
             new nLogo.event.DirtyEvent(panel).raise();
           }
         });
-    if (widget instanceof WidgetContainer)
-      ((WidgetContainer) widget).populateContextMenu(menu, e.getPoint());
     Component source = (Component) e.getSource();
+    Point point = e.getPoint();
+    for (Component c = source; c != widget && c != this; c = c.getParent())
+      point.translate(c.getX(), c.getY());
+    if (widget instanceof WidgetContainer)
+      ((WidgetContainer) widget).populateContextMenu(menu, point);
     source.add(menu);
     menu.show(source, e.getX(), e.getY());
     return true;

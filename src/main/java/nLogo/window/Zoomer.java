@@ -38,6 +38,8 @@ public final class Zoomer {
     wrapper.setBounds((int) (r.x * zoomFactor), (int) (r.y * zoomFactor),
                       (int) (r.width * zoomFactor), (int) (r.height * zoomFactor));
     Component widget = wrapper.widget();
+    if (widget instanceof GraphicsWidget)
+      ((GraphicsWidget) widget).graphicsWindow.graphicsPainter.zoom(zoomFactor);
     if (widget instanceof Widget && ((Widget) widget).zoomSubcomponents())
       zoomFonts(widget);
     wrapper.validate();

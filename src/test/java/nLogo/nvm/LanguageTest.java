@@ -311,5 +311,15 @@ public class LanguageTest {
     assertEquals(engine.world.getBreed("WOLVES"), report("value-from turtle 1 [breed]"));
     assertEquals(new Integer(45), report("color-of turtle 0"));
     assertEquals(new Integer(7), report("value-from patch 1 -1 [food]"));
+    // a file that is no exported world is refused, and the world stays
+    nLogo.util.FileIO.writeFile(file.getPath(), "pxcor,pycor\n1,2\n");
+    try {
+      engine.importWorld(file.getPath());
+      assertTrue(false);
+    }
+    catch (java.io.IOException ex) {
+      assertEquals("not an exported world", ex.getMessage());
+    }
+    assertEquals(new Integer(2), report("count turtles"));
   }
 }

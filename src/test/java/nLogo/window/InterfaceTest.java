@@ -57,6 +57,57 @@ public class InterfaceTest {
     return result;
   }
 
+  // presses the button of that label in the first window that shows one
+  static void pressWhenShown(String label) throws Exception {
+    java.awt.Button button = null;
+    while (button == null) {
+      Thread.sleep(50);
+      java.awt.Window[] windows = java.awt.Window.getWindows();
+      for (int i = 0; i < windows.length; i++)
+        if (windows[i].isShowing() && button == null)
+          button = nLogo.window.cc.CommandCenterTest.button(windows[i], label);
+    }
+    button.dispatchEvent(new java.awt.event.ActionEvent
+                         (button, java.awt.event.ActionEvent.ACTION_PERFORMED, label));
+  }
+
+  @Test(timeout = 30000)
+  public void aCancelledNewWidgetIsNotAdded() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    final InterfacePanel panel = (InterfacePanel) ModelLoader.find(App.app, InterfacePanel.class);
+    Thread thread = new Thread() {
+        public void run() {
+          panel.newWidget("Slider", 300, 300);
+        }
+      };
+    thread.start();
+    pressWhenShown("Cancel");
+    thread.join();
+    assertEquals(1, widgets(SliderWidget.class).size());
+  }
+
+  @Test(timeout = 30000)
+  public void aFailedOpenLeavesTheModelAndItsPath() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    File model = File.createTempFile("model", ".nlogo");
+    model.deleteOnExit();
+    App.app.fileMenu.save(model.getPath());
+    File csv = File.createTempFile("data", ".csv");
+    csv.deleteOnExit();
+    FileIO.writeFile(csv.getPath(), "1,2,3\n");
+    Thread thread = new Thread() {
+        public void run() {
+          App.app.open(csv.getPath());
+        }
+      };
+    thread.start();
+    pressWhenShown("OK");
+    thread.join();
+    App.app.fileMenu.menuSelection("Save");
+    assertEquals("1,2,3\n", FileIO.file2String(csv.getPath()));
+    assertEquals(FileIO.file2String(model.getPath()), ModelLoader.save(App.app));
+  }
+
   @Test
   public void sliderAndSwitchSetTheGlobalsAButtonReads() throws Exception {
     App.app.openFromSource("test.nlogo", MODEL);
@@ -111,6 +162,11 @@ public class InterfaceTest {
     // bars of width 1 from 0: two values fall in the bar at 2
     assertTrue(csv, csv.indexOf("2.0,2.0") != -1);
     assertTrue(csv, csv.indexOf("8.0,1.0") != -1);
+    // a pen's row has a field for each heading, its colour among them
+    String header = "\"pen name\",\"pen down?\",\"mode\",\"interval\",\"color\",\"xcor\"\n";
+    String row = csv.substring(csv.indexOf(header) + header.length());
+    row = row.substring(0, row.indexOf('\n'));
+    assertEquals(row, 6, row.split(",").length);
   }
 
   @Test
@@ -120,6 +176,9 @@ public class InterfaceTest {
     File file = File.createTempFile("model", ".nlogo");
     file.deleteOnExit();
     App.app.fileMenu.save(file.getPath());
+    // the view keeps the place and size the record gives it
+    assertTrue(FileIO.file2String(file.getPath()).indexOf("GRAPHICS-WINDOW\n10\n10\n65\n65\n")
+               != -1);
     App.app.openFromSource("again.nlogo", FileIO.file2String(file.getPath()));
     assertEquals(2, widgets(SliderWidget.class).size());
     assertEquals(1, widgets(SwitchWidget.class).size());

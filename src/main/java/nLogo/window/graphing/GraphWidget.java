@@ -905,6 +905,9 @@ public class GraphWidget
         // The fillers sit under the y axis and the pen list, so the x axis lines up under the
         // plot.
         Label filler2 = new Label("");
+        // the bottom row is the third, from the first column
+        c.gridx = 0;
+        c.gridy = 2;
         c.weightx = 0;
         c.weighty = 0;
         c.gridwidth = 1;
@@ -913,12 +916,14 @@ public class GraphWidget
         c.fill = GridBagConstraints.NONE;
         gridbag.setConstraints(filler2, c);
         add(filler2);
+        c.gridx = 1;
         c.gridwidth = GridBagConstraints.RELATIVE;
         c.anchor = GridBagConstraints.CENTER;
         c.fill = GridBagConstraints.HORIZONTAL;
         gridbag.setConstraints(xAxis, c);
         add(xAxis);
         Label filler3 = new Label("");
+        c.gridx = 2;
         c.weightx = 0;
         c.weighty = 0;
         c.gridwidth = 1;
