@@ -67,7 +67,10 @@ public class EvaluationFrame extends Frame implements EventLinkComponent {
     graph.autoPlotOn(true);
     graph.setSize(250, 180);
     Panel center = new Panel(new GridLayout(1, 2));
-    center.add(landscape);
+    // the landscape keeps the size it sets itself, which its cells are counted in
+    Panel landscapePanel = new Panel(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 0));
+    landscapePanel.add(landscape);
+    center.add(landscapePanel);
     center.add(graph);
     add(center, BorderLayout.CENTER);
     add(options(), BorderLayout.NORTH);
@@ -189,7 +192,9 @@ public class EvaluationFrame extends Frame implements EventLinkComponent {
     if (frozenDescriptors.isEmpty())
       return;
     landscape.slider1((SliderDescriptor) frozenDescriptors.elementAt(slider1Menu.getSelectedIndex()));
-    landscape.slider2((SliderDescriptor) frozenDescriptors.elementAt(slider2Menu.getSelectedIndex()));
+    // one slider on both axes is no landscape: the y axis has none
+    landscape.slider2(slider2Menu.getSelectedIndex() == slider1Menu.getSelectedIndex() ? null
+                      : (SliderDescriptor) frozenDescriptors.elementAt(slider2Menu.getSelectedIndex()));
     landscape.fitnessesCalculated(false);
     landscape.updateDisplay();
     landscape.updateFitnesses();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Label;
 import java.awt.TextComponent;
 import java.util.Vector;
 
@@ -53,5 +54,63 @@ public class BehaviorSpaceTest {
     // the slider's value reached the model: more trees burn in the denser forest
     assertTrue(dense.lastValue > sparse.lastValue);
     assertEquals(21, dense.dataPoints.size());
+  }
+
+  static final String TWO_SLIDERS =
+    "globals [n]\nto setup\n  set n 0\nend\nto go\n  set n n + a * b\nend\n"
+    + "@#$#@#$#@\n"
+    + "GRAPHICS-WINDOW\n10\n10\n65\n91\n2\n2\n11.0\n\n"
+    + "SLIDER\n200\n10\n350\n43\na\na\n1\n3\n1\n1\n\n"
+    + "SLIDER\n200\n50\n350\n83\nb\nb\n1\n3\n1\n1\n\n"
+    + "BUTTON\n200\n90\n280\n120\nsetup\nsetup\nNIL\nOBSERVER\n\n"
+    + "BUTTON\n290\n90\n370\n120\ngo\ngo\nT\nOBSERVER\n\n"
+    + "@#$#@#$#@\n@#$#@#$#@\n@#$#@#$#@\nnLogo 1.0\n";
+
+  static Label label(Container c, String part) {
+    Component[] children = c.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      if (children[i] instanceof Label && ((Label) children[i]).getText().indexOf(part) != -1)
+        return (Label) children[i];
+      if (children[i] instanceof Container && label((Container) children[i], part) != null)
+        return label((Container) children[i], part);
+    }
+    return null;
+  }
+
+  @Test
+  public void theLandscapeReportsTheCellUnderThePoint() throws Exception {
+    App.main(new String[0]);
+    java.lang.reflect.Field field = App.class.getDeclaredField("app");
+    field.setAccessible(true);
+    App app = (App) field.get(null);
+    app.openFromSource("two.nlogo", TWO_SLIDERS);
+    BehaviorSpace bs = (BehaviorSpace) ModelLoader.find(app, BehaviorSpace.class);
+    bs.showSetupFrame();
+    for (int i = 0; i < 2; i++)
+      ((SliderDescriptor) bs.sliderDescriptors.elementAt(i)).values =
+        SliderDescriptor.parseString("1, 2, 3");
+    text(bs.setupPanel, "count turtles").setText("n");
+    text(bs.setupPanel, "6").setText("2");
+    bs.setupPanel.runComparison();
+    for (int i = 0; i < 400 && !bs.comparisonEvaluationMode; i++)
+      Thread.sleep(50);
+    assertTrue(bs.comparisonEvaluationMode);
+    FitnessLandscape landscape =
+      (FitnessLandscape) ModelLoader.find(bs.evalFrame, FitnessLandscape.class);
+    for (int i = 0; i < 100 && !landscape.isShowing(); i++)
+      Thread.sleep(50);
+    // the window is laid out again, as when it is resized
+    bs.evalFrame.invalidate();
+    bs.evalFrame.validate();
+    int w = landscape.getPreferredSize().width;
+    int h = landscape.getPreferredSize().height;
+    int[][] points = { { 5, h - 5 }, { w - 5, h - 5 }, { 5, 5 }, { w - 5, 5 } };
+    String[] cells = { "a #1, b #1", "a #3, b #1", "a #1, b #3", "a #3, b #3" };
+    for (int i = 0; i < points.length; i++) {
+      landscape.dispatchEvent(new java.awt.event.MouseEvent
+                              (landscape, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0,
+                               points[i][0], points[i][1], 0, false));
+      assertTrue(cells[i], label(bs.evalFrame, cells[i]) != null);
+    }
   }
 }
