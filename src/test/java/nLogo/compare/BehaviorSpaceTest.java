@@ -86,9 +86,12 @@ public class BehaviorSpaceTest {
     app.openFromSource("two.nlogo", TWO_SLIDERS);
     BehaviorSpace bs = (BehaviorSpace) ModelLoader.find(app, BehaviorSpace.class);
     bs.showSetupFrame();
-    for (int i = 0; i < 2; i++)
-      ((SliderDescriptor) bs.sliderDescriptors.elementAt(i)).values =
-        SliderDescriptor.parseString("1, 2, 3");
+    // as the slider dialog sets them
+    for (int i = 0; i < 2; i++) {
+      SliderDescriptor slider = (SliderDescriptor) bs.sliderDescriptors.elementAt(i);
+      slider.values = SliderDescriptor.parseString("1, 2, 3");
+      slider.orderedValues = nLogo.util.Sort.sortNumbers(slider.values);
+    }
     text(bs.setupPanel, "count turtles").setText("n");
     text(bs.setupPanel, "6").setText("2");
     bs.setupPanel.runComparison();

@@ -19,6 +19,10 @@ public class AppletTest {
 
   @Test(timeout = 60000)
   public void theAppletHostedAsTheReadmeShowsRunsItsButtons() throws Exception {
+    // a browser's JVM runs no App; the App's tests in this JVM said otherwise
+    nLogo.awt.InterfaceUtils.isApplet(true);
+    nLogo.awt.InterfaceUtils.isApp(false);
+    nLogo.util.ExceptionsHandler handler = nLogo.util.Exceptions.handler;
     // the host of the README's example
     final java.applet.Applet applet = new nLogo.window.Applet();
     applet.setStub(new java.applet.AppletStub() {
@@ -63,5 +67,8 @@ public class AppletTest {
       Thread.sleep(50);
     assertTrue(burned.value() instanceof Number && ((Number) burned.value()).intValue() >= 200);
     frame.dispose();
+    nLogo.awt.InterfaceUtils.isApplet(false);
+    nLogo.awt.InterfaceUtils.isApp(true);
+    nLogo.util.Exceptions.setHandler(handler);
   }
 }
