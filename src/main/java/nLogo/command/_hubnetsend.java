@@ -45,7 +45,7 @@ public final class _hubnetsend
     }
     else {
       // Anything other than a list or string is reported as a type error against the first input.
-      throw new ArgumentTypeException( this, 24, nodes ) ;
+      throw new ArgumentTypeException( this, 24, nodeList ) ;
     }
 
     // Sends only after every destination has been checked, so a bad item means nothing is sent.

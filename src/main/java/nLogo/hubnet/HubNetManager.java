@@ -148,8 +148,6 @@ public strictfp class HubNetManager implements HubNetInterface {
 	 */
 	public void reset() {
 		disconnect();
-		messages.removeAllElements();
-		message = null;
 	}
 
 	public void newClient() throws HubNetException {
@@ -170,11 +168,16 @@ public strictfp class HubNetManager implements HubNetInterface {
 		return !connections.isEmpty();
 	}
 
+	/**
+	 * The connections log off; the messages they left go with them.
+	 */
 	public void disconnect() {
 		for (int i = 0; i < connections.size(); i++) {
 			((HubNetNodeConnection) connections.elementAt(i)).logoff();
 		}
 		connections.removeAllElements();
+		messages.removeAllElements();
+		message = null;
 	}
 
 	/**

@@ -114,6 +114,26 @@ public class HubNetTest {
     assertEquals("ann", app.report("hubnet-message-source"));
     assertEquals("A", app.report("hubnet-message-tag"));
 
+    // rows of two tags that come in between polls all arrive, each once
+    server.addRow("Bo", "Ma", "L1", "{1,2}", "b1");
+    server.addRow("Cy", "Ng", "A", "1", "c1");
+    server.addRow("Bo", "Ma", "L1", "{3}", "b2");
+    server.addRow("Cy", "Ng", "A", "2", "c2");
+    Vector sources = new Vector();
+    for (int i = 0; i < 200 && sources.size() < 4; i++) {
+      if (Boolean.TRUE.equals(app.report("hubnet-message-waiting?"))) {
+        app.command("hubnet-fetch-message");
+        sources.addElement(app.report("hubnet-message-source"));
+      }
+      else
+        Thread.sleep(50);
+    }
+    Thread.sleep(1000);
+    assertEquals(Boolean.FALSE, app.report("hubnet-message-waiting?"));
+    assertEquals(4, sources.size());
+    for (int i = 0; i < 4; i++)
+      assertTrue(sources.toString(), sources.contains(new String[] { "b1", "c1", "b2", "c2" }[i]));
+
     // a matrix from a calculator is not a kind the program reads
     server.addRow("Cy", "Fox", "[A]", "[[1,2]]", "cy");
     waitFor("hubnet-message-waiting?", Boolean.TRUE);
@@ -131,6 +151,18 @@ public class HubNetTest {
         text.append(((nLogo.awt.TextArea) found.elementAt(i)).getText());
     }
     assertTrue(text.toString(), text.toString().indexOf("invalid HubNet type for the tag [A]") != -1);
+    press(error, "Dismiss");
+
+    // hubnet-send's error names the input it was given
+    app.command("hubnet-send first [5] \"A\" 5");
+    error = dialog("Runtime Error");
+    found = new Vector();
+    collect(error, found);
+    text = new StringBuffer();
+    for (int i = 0; i < found.size(); i++)
+      if (found.elementAt(i) instanceof nLogo.awt.TextArea)
+        text.append(((nLogo.awt.TextArea) found.elementAt(i)).getText());
+    assertTrue(text.toString(), text.toString().indexOf("but got a number 5 instead") != -1);
     press(error, "Dismiss");
     app.command("hubnet-reset");
     server.stop();

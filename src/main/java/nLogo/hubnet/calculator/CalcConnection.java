@@ -86,7 +86,7 @@ public strictfp class CalcConnection
 	private Vector tags;
 	private int currentTag = -1; // off to a bad start...
 
-	private String lastRowReceived = "-1";
+	private final Hashtable lastRowReceived = new Hashtable(); // tag -> row id
 	
 	public boolean login() {
 		boolean displayPropertiesDialog = false;
@@ -324,7 +324,8 @@ public strictfp class CalcConnection
 				System.out.println
 				(nodeType() + "HubNet at " + new Date() + " polling server for " + variableName);
 			}
-			Vector v = facade.getClassData(variableName, lastRowReceived);
+			Vector v = facade.getClassData(variableName, lastRowReceived.containsKey(variableName)
+			                               ? (String) lastRowReceived.get(variableName) : "-1");
 			if (v.size() > 0) {
 				for (int i = 0; i < v.size(); i++) {
 					Hashtable row = (Hashtable) v.elementAt(i);
@@ -334,7 +335,7 @@ public strictfp class CalcConnection
 						System.out.println
 						(getMessageDebugOutput(messageBox));
 					}
-					lastRowReceived = (String) row.get("Row ID");
+					lastRowReceived.put(variableName, row.get("Row ID"));
 				}
 				tagIndexFromLastInfo = currentTag - 1;
 				return true;
