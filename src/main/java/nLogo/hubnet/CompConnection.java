@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import nLogo.agent.LogoList;
 import nLogo.awt.InterfaceUtils;
 import nLogo.awt.ModalProgressTask;
 import nLogo.hubnet.message.GraphicsWindowUpdate;
@@ -39,6 +40,83 @@ public class CompConnection
    * and the model
    */
   private Vector clientWidgetTags = null;
+
+  private String nodeType;
+  private final java.util.LinkedList rowQueue = new java.util.LinkedList();
+
+  public String nodeType() {
+    return nodeType;
+  }
+
+  void nodeType(String nodeType) {
+    this.nodeType = nodeType;
+  }
+
+  java.util.LinkedList rowQueue() {
+    return rowQueue;
+  }
+
+  /**
+   * The interface list names the model file whose widgets are the client interface.
+   */
+  protected void clientInterface(LogoList nlTop) throws HubNetException {
+    if (nlTop.size() == 0 || !(nlTop.elementAt(0) instanceof String))
+      throw new HubNetException
+        ("The COMPUTER client interface is a list with the name of a model file, "
+         + "whose widgets the clients show.");
+    setClientInterface((String) nlTop.elementAt(0));
+  }
+
+  protected boolean validTag(String tag) {
+    if (clientWidgetTags == null) { generateClientWidgetTags(); }
+    return clientWidgetTags.contains(tag);
+  }
+
+  public boolean nodesHaveGraphics() {
+    return clientHasGraphics();
+  }
+
+  protected Vector clientSendQueueSizes() {
+    Vector sizes = new Vector();
+    if (server != null)
+      sizes.addElement(new Double(server.averageSendQueueSize()));
+    return sizes;
+  }
+
+  protected boolean canNarrowCast() {
+    return true;
+  }
+
+  /**
+   * Polls the server for the clients' rows; each becomes a message, or a client's entering or
+   * leaving.
+   */
+  public void run() {
+    while (loggedIn()) {
+      checkForData();
+      while (!rowQueue.isEmpty()) {
+        Hashtable row = (Hashtable) rowQueue.removeFirst();
+        String user = (String) row.get("User ID");
+        if ("ENTER".equals(row.get("Kind")))
+          enqueueMessage(new EnterMessage(user));
+        else if ("EXIT".equals(row.get("Kind")))
+          enqueueMessage(new ExitMessage(user));
+        else
+          enqueueMessage(new MessageBox((String) row.get("Variable Name"), user,
+                                        row.get("Value")));
+      }
+      try {
+        Thread.sleep(getInitialCheckInterval());
+      }
+      catch (InterruptedException ex) {
+        Exceptions.ignore(ex);
+      }
+    }
+  }
+
+  String getMessageDebugOutput(Hashtable row) {
+    return nodeType() + " HubNet at " + new Date() + " received " + row;
+  }
 
   /**
    * Polls more often than the calculator connection, and slowDown never adds a delay.

@@ -38,13 +38,16 @@ public strictfp class HubNetManager implements HubNetInterface {
 		if (!HubNetUtils.knownNodeType(type)) {
 			throw new HubNetException
 				(type + " is not a HubNet client type; use \"" + HubNetUtils.CALC_CONNECTION +
-				 "\".");
+				 "\" or \"" + HubNetUtils.COMP_CONNECTION + "\".");
 		}
 		HubNetNodeConnection connection = connection(type);
+		if (connection == null && type.equals(HubNetUtils.COMP_CONNECTION)) {
+			// the computer connection starts its server and logs in as it is made
+			connection = new CompConnection(this);
+			connections.addElement(connection);
+			nle.computerHubNetRunning = true;
+		}
 		if (connection == null) {
-			if (!type.equals(HubNetUtils.CALC_CONNECTION)) {
-				throw new HubNetException("There is no " + type + " HubNet in this version.");
-			}
 			connection = new CalcConnection(this);
 			if (!connection.login()) {
 				throw new HubNetException("Not logged in to " + type + " HubNet.");
@@ -151,17 +154,73 @@ public strictfp class HubNetManager implements HubNetInterface {
 	}
 
 	public void newClient() throws HubNetException {
-		newClient(1);
-	}
-
-	public void newClient(int count) throws HubNetException {
-		throw new HubNetException("There are no computer clients in this version.");
+		newClient(0);
 	}
 
 	/**
-	 * Only computer clients show the graphics window; calculators have none.
+	 * A client window on this machine; with a delay, a robot client that works its widgets itself,
+	 * one action every so many milliseconds.
+	 */
+	public void newClient(int delay) throws HubNetException {
+		if (computer() == null) {
+			throw new HubNetException("There are no computer clients; use hubnet-set-client-interface \"" +
+				HubNetUtils.COMP_CONNECTION + "\" first.");
+		}
+		new nLogo.hubnet.client.Client(9173, delay).start();
+	}
+
+	private CompConnection computer() {
+		return (CompConnection) connection(HubNetUtils.COMP_CONNECTION);
+	}
+
+	private long lastDisplayUpdate = 0;
+
+	/**
+	 * The view goes to the computer clients that show it, at most every 100 ms, so a running
+	 * model is slowed no more than by its own view.
 	 */
 	public void updateDisplay() {
+		CompConnection computer = computer();
+		long now = System.currentTimeMillis();
+		if (computer != null && computer.nodesHaveGraphics() && now - lastDisplayUpdate >= 100) {
+			lastDisplayUpdate = now;
+			computer.updateDisplay(makeAllClientPatches(), true);
+		}
+	}
+
+	/**
+	 * The world for the clients: its size, a double[] for each patch (pxcor, pycor, color) and
+	 * for each turtle (xcor, ycor, color, shape index, heading).
+	 */
+	Vector makeAllClientPatches() {
+		return clientPatches(false);
+	}
+
+	Vector makeAllWhiteClientPatches() {
+		return clientPatches(true);
+	}
+
+	private Vector clientPatches(boolean white) {
+		nLogo.agent.World world = nle.world;
+		Vector result = new Vector();
+		result.addElement(new double[] { world.screenEdgeX(), world.screenEdgeY() });
+		nLogo.agent.Agent[] patches = world.patches().toArray();
+		for (int i = 0; i < patches.length; i++) {
+			nLogo.agent.Patch patch = (nLogo.agent.Patch) patches[i];
+			result.addElement(new double[] { patch.pxcor(), patch.pycor(), white ? 9.9 : patch.pc() });
+		}
+		if (!white) {
+			nLogo.agent.Agent[] turtles = world.turtles().toArray();
+			for (int i = 0; i < turtles.length; i++) {
+				nLogo.agent.Turtle turtle = (nLogo.agent.Turtle) turtles[i];
+				if (!turtle.hidden())
+					result.addElement(new double[] { turtle.xcor(), turtle.ycor(),
+						((Number) turtle.getTurtleVariable(nLogo.agent.Turtle.VAR_COLOR)).doubleValue(),
+						computer().shapeIndex((String) turtle.getTurtleVariable(nLogo.agent.Turtle.VAR_SHAPE)),
+						turtle.heading() });
+			}
+		}
+		return result;
 	}
 
 	public boolean connectionsExist() {
@@ -176,13 +235,18 @@ public strictfp class HubNetManager implements HubNetInterface {
 			((HubNetNodeConnection) connections.elementAt(i)).logoff();
 		}
 		connections.removeAllElements();
+		nle.computerHubNetRunning = false;
 		messages.removeAllElements();
 		message = null;
 	}
 
 	/**
-	 * The control center lists computer clients; calculators have none.
+	 * The control center lists the computer clients logged in; calculators have none.
 	 */
 	public void showControlCenter() {
+		if (computer() != null) {
+			computer().showControlCenter(nle instanceof nLogo.window.GUIEngine
+				? ((nLogo.window.GUIEngine) nle).getFrame() : null);
+		}
 	}
 }

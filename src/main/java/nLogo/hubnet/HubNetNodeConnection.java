@@ -54,7 +54,7 @@ public abstract strictfp class HubNetNodeConnection implements Runnable {
 			nodeThread.start();
 		return loggedIn;
 	}
-	protected final boolean logoff() {
+	public boolean logoff() {
 		doLogoff();
 		loggedIn = false;
 		return !loggedIn;

@@ -45,7 +45,7 @@ public class HubNetTest {
     }
   }
 
-  static void press(Dialog dialog, String label) {
+  static void press(Container dialog, String label) {
     Vector found = new Vector();
     collect(dialog, found);
     for (int i = 0; i < found.size(); i++)
@@ -166,5 +166,76 @@ public class HubNetTest {
     press(error, "Dismiss");
     app.command("hubnet-reset");
     server.stop();
+  }
+
+  // a client that hubnet-client opened, logged in under the name
+  nLogo.hubnet.client.Client client(String name) throws Exception {
+    new Thread() {
+      public void run() {
+        try {
+          app.command("hubnet-client");
+        }
+        catch (Exception ex) {
+          throw new RuntimeException(ex);
+        }
+      }
+    }.start();
+    Dialog ask = dialog("HubNet user name");
+    Vector found = new Vector();
+    collect(ask, found);
+    for (int i = 0; i < found.size(); i++)
+      if (found.elementAt(i) instanceof nLogo.awt.TextArea)
+        ((nLogo.awt.TextArea) found.elementAt(i)).setText(name);
+    press(ask, "OK");
+    for (int i = 0; i < 200; i++) {
+      Window[] windows = Window.getWindows();
+      for (int j = 0; j < windows.length; j++)
+        if (windows[j] instanceof nLogo.hubnet.client.Client && windows[j].isShowing()
+            && name.equals(((nLogo.hubnet.client.Client) windows[j]).userName()))
+          return (nLogo.hubnet.client.Client) windows[j];
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no client " + name);
+  }
+
+  // the next message, as source, tag and kind
+  String nextMessage() throws Exception {
+    waitFor("hubnet-message-waiting?", Boolean.TRUE);
+    app.command("hubnet-fetch-message");
+    if (Boolean.TRUE.equals(app.report("hubnet-enter-message?")))
+      return app.report("hubnet-message-source") + " entered";
+    if (Boolean.TRUE.equals(app.report("hubnet-exit-message?")))
+      return app.report("hubnet-message-source") + " left";
+    return app.report("hubnet-message-source") + " " + app.report("hubnet-message-tag");
+  }
+
+  String monitor(nLogo.hubnet.client.Client client, String expected) throws Exception {
+    for (int i = 0; i < 100 && !expected.equals(client.monitorText("clicks")); i++)
+      Thread.sleep(50);
+    return client.monitorText("clicks");
+  }
+
+  @Test(timeout = 60000)
+  public void computerClientsLogInSendTakeWhatIsSentAndLeave() throws Exception {
+    App.main(new String[0]);
+    java.lang.reflect.Field field = App.class.getDeclaredField("app");
+    field.setAccessible(true);
+    app = (App) field.get(null);
+    app.command("hubnet-set-client-interface \"COMPUTER\" [\"models/HubNet/Clicker Client.nlogo\"]");
+    nLogo.hubnet.client.Client ann = client("ann");
+    assertEquals("ann entered", nextMessage());
+    press(ann, "click");
+    assertEquals("ann click", nextMessage());
+    app.command("hubnet-broadcast \"clicks\" 7");
+    assertEquals("7", monitor(ann, "7"));
+    nLogo.hubnet.client.Client bo = client("bo");
+    assertEquals("bo entered", nextMessage());
+    app.command("hubnet-send \"ann\" \"clicks\" 9");
+    assertEquals("9", monitor(ann, "9"));
+    Thread.sleep(300);
+    assertEquals("", bo.monitorText("clicks"));
+    ann.dispatchEvent(new java.awt.event.WindowEvent(ann, java.awt.event.WindowEvent.WINDOW_CLOSING));
+    assertEquals("ann left", nextMessage());
+    app.command("hubnet-reset");
   }
 }

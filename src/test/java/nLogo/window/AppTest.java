@@ -123,12 +123,16 @@ public class AppTest {
                           (dismiss, java.awt.event.ActionEvent.ACTION_PERFORMED, "Dismiss"));
     assertEquals(11, selection(procedures, "getStartFindPosUp"));
     assertEquals(16, selection(procedures, "getStartFindPosDown"));
-    // Comment in the toolbar's Edit menu comments the selected line
-    editor.dispatchEvent(new java.awt.event.FocusEvent(editor,
-                                                       java.awt.event.FocusEvent.FOCUS_GAINED));
+    // Comment in the toolbar's Edit menu comments the selected line of the focused editor (the
+    // display's own focus moves may come between, so the editor is focused again till it works)
     nLogo.awt.ToolbarMenu edit = (nLogo.awt.ToolbarMenu) ModelLoader.find(App.app,
                                                                        nLogo.awt.ToolbarMenu.class);
-    edit.menuSelection("Comment");
+    for (int i = 0; i < 20 && App.app.getProcedures().startsWith("to"); i++) {
+      Thread.sleep(100);
+      editor.dispatchEvent(new java.awt.event.FocusEvent(editor,
+                                                         java.awt.event.FocusEvent.FOCUS_GAINED));
+      edit.menuSelection("Comment");
+    }
     assertEquals(";to go show first [] end\n", App.app.getProcedures());
   }
 }

@@ -1,0 +1,80 @@
+globals [clicks step]
+
+; opens the computer clients' interface, Clicker Client.nlogo beside this model
+to setup
+  hubnet-reset
+  set clicks 0
+  set step 1
+  hubnet-set-client-interface "COMPUTER" ["models/HubNet/Clicker Client.nlogo"]
+end
+
+; a forever button: answers the clients' messages one at a time
+to listen
+  if hubnet-message-waiting? [
+    hubnet-fetch-message
+    ifelse hubnet-enter-message?
+      [ hubnet-send hubnet-message-source "clicks" clicks ]
+      [ if not hubnet-exit-message? [ answer ] ]
+  ]
+end
+
+; a click adds the step to everybody's clicks; the slider sets the step
+to answer
+  ifelse hubnet-message-tag != "click"
+    [ if hubnet-message-tag != "Graphics Window" [ set step hubnet-message ] ]
+    [ set clicks clicks + step
+      hubnet-broadcast "clicks" clicks ]
+end
+@#$#@#$#@
+GRAPHICS-WINDOW
+10
+10
+131
+157
+5
+5
+11.0
+
+BUTTON
+145
+10
+225
+43
+setup
+setup
+NIL
+OBSERVER
+
+BUTTON
+235
+10
+315
+43
+listen
+listen
+T
+OBSERVER
+
+MONITOR
+145
+55
+315
+100
+clicks
+clicks
+0
+
+CC-WINDOW
+10
+170
+410
+320
+Command Center
+
+@#$#@#$#@
+Clicker: the computer clients' button adds the step their slider sets to the clicks everybody
+sees. Press setup, then listen; then run hubnet-client in the Command Center (or
+hubnet-roboclient 500 for a client that works its widgets by itself).
+@#$#@#$#@
+@#$#@#$#@
+nLogo 1.0
