@@ -53,17 +53,25 @@ public class BehaviorSpace
   }
 
   /**
-   * Shows the setup window, made anew when Cancel closed the last.
+   * Shows the setup window, made anew when Cancel closed the last. A widget edited since it was
+   * added (a new one gets its name in its edit dialog) shows as it is now.
    */
   public void showSetupFrame() {
     if (setupFrame == null) {
       setupFrame = new SetupFrame(this, compilerManager);
       setupPanel = setupFrame.setupPanel;
       nle.addLinkComponent(setupFrame);
-      setupPanel.updateSliderViews();
-      setupPanel.updateButtonViews();
-      setupPanel.selectButtons();
     }
+    for (int i = 0; i < sliders.size(); i++) {
+      SliderWidget slider = (SliderWidget) sliders.elementAt(i);
+      SliderDescriptor sd = (SliderDescriptor) sliderDescriptors.elementAt(i);
+      if (!slider.name().equals(sd.name) || slider.minimum() != sd.min
+          || slider.maximum() != sd.max)
+        sliderDescriptors.setElementAt(describe(slider), i);
+    }
+    setupPanel.updateSliderViews();
+    setupPanel.updateButtonViews();
+    setupPanel.selectButtons();
     setupFrame.pack();
     setupFrame.setVisible(true);
   }
@@ -75,9 +83,7 @@ public class BehaviorSpace
     if (widget instanceof SliderWidget && !sliders.contains(widget)) {
       SliderWidget slider = (SliderWidget) widget;
       sliders.addElement(slider);
-      sliderDescriptors.addElement(new SliderDescriptor
-        (slider.name(), slider.value().doubleValue(), slider.minimum(), slider.maximum(),
-         slider.increment()));
+      sliderDescriptors.addElement(describe(slider));
       if (setupPanel != null)
         setupPanel.updateSliderViews();
     }
@@ -86,6 +92,11 @@ public class BehaviorSpace
       if (setupPanel != null)
         setupPanel.updateButtonViews();
     }
+  }
+
+  private static SliderDescriptor describe(SliderWidget slider) {
+    return new SliderDescriptor(slider.name(), slider.value().doubleValue(), slider.minimum(),
+                                slider.maximum(), slider.increment());
   }
 
   public void handleRemoveWidgetEvent(RemoveWidgetEvent e) {

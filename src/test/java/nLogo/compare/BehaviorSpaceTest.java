@@ -56,6 +56,26 @@ public class BehaviorSpaceTest {
     assertEquals(21, dense.dataPoints.size());
   }
 
+  @Test
+  public void aSliderEditedSinceItWasAddedShowsAsItIsNow() throws Exception {
+    App.main(new String[0]);
+    java.lang.reflect.Field field = App.class.getDeclaredField("app");
+    field.setAccessible(true);
+    App app = (App) field.get(null);
+    app.openFromSource("two.nlogo", TWO_SLIDERS);
+    BehaviorSpace bs = (BehaviorSpace) ModelLoader.find(app, BehaviorSpace.class);
+    bs.showSetupFrame();
+    // a new slider is added before its edit dialog names it
+    nLogo.window.SliderWidget slider = (nLogo.window.SliderWidget) bs.sliders.elementAt(1);
+    slider.name("c");
+    slider.maximum(9);
+    bs.showSetupFrame();
+    SliderDescriptor c = (SliderDescriptor) bs.sliderDescriptors.elementAt(1);
+    assertEquals("c", c.name);
+    assertEquals(9, c.max, 0);
+    assertTrue(label(bs.setupPanel, "c:") != null);
+  }
+
   static final String TWO_SLIDERS =
     "globals [n]\nto setup\n  set n 0\nend\nto go\n  set n n + a * b\nend\n"
     + "@#$#@#$#@\n"
