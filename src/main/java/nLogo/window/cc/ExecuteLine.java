@@ -94,12 +94,13 @@ public class ExecuteLine extends WidgetContainer
       asReporter = true;
       compile();
       if (error != null) {
-        // a line whose first word is no command is a reporter, and its error is the reporter's
+        // a line whose first word is no command is a reporter, and its error is the reporter's;
+        // a reporter error in the header, before the line, says the first word is a command
         int first = 0;
         while (Character.isWhitespace(line.charAt(first)))
           first++;
         int header = headerSource().length();
-        if (asCommand.getPosition() - commandHeader > first) {
+        if (asCommand.getPosition() - commandHeader > first || error.getPosition() < header) {
           error = asCommand;
           header = commandHeader;
         }

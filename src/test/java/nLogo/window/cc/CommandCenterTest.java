@@ -103,5 +103,15 @@ public class CommandCenterTest {
     assertEquals("fput 1 2", text.text());
     assertEquals(7, text.anchor());
     assertEquals(8, text.cursorPos());
+    // a command without its input marks the command
+    ExecuteLine line = (ExecuteLine) ModelLoader.find(center, ExecuteLine.class);
+    assertTrue(!line.run("show"));
+    assertEquals(0, text.anchor());
+    assertEquals(4, text.cursorPos());
+    // the Delete key deletes, and types nothing
+    text.dispatchEvent(new java.awt.event.KeyEvent(text, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+                                                   java.awt.event.KeyEvent.VK_UNDEFINED,
+                                                   (char) 127));
+    assertEquals("fput 1 2", text.text());
   }
 }
