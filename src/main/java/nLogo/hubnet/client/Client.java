@@ -83,6 +83,8 @@ public class Client extends java.awt.Frame {
         dispose();
         return;
       }
+      // the dialog's text area keeps the Enter that ends the name
+      name = name.trim();
       socket = new Socket("127.0.0.1", port);
       out = new ObjectOutputStream(socket.getOutputStream());
       out.flush();
