@@ -193,8 +193,9 @@ public class EvaluationFrame extends Frame implements EventLinkComponent {
       return;
     landscape.slider1((SliderDescriptor) frozenDescriptors.elementAt(slider1Menu.getSelectedIndex()));
     // one slider on both axes is no landscape: the y axis has none
-    landscape.slider2(slider2Menu.getSelectedIndex() == slider1Menu.getSelectedIndex() ? null
-                      : (SliderDescriptor) frozenDescriptors.elementAt(slider2Menu.getSelectedIndex()));
+    int slider2 = slider2Menu.getSelectedIndex();
+    landscape.slider2(slider2 == slider1Menu.getSelectedIndex() ? null
+                      : (SliderDescriptor) frozenDescriptors.elementAt(slider2));
     landscape.fitnessesCalculated(false);
     landscape.updateDisplay();
     landscape.updateFitnesses();

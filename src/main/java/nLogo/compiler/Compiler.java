@@ -262,7 +262,8 @@ public final class Compiler {
       String breedOwn = (String) e.nextElement();
       Vector owns = (Vector) model.breedsOwn.get(breedOwn);
       if (owns.contains(name)) {
-        _turtlevariable variable = new _turtlevariable(model.turtlesOwn.size() + owns.indexOf(name));
+        _turtlevariable variable =
+          new _turtlevariable(model.turtlesOwn.size() + owns.indexOf(name));
         variable.breed = breedOwn.substring(0, breedOwn.length() - 4);
         return variable;
       }

@@ -31,15 +31,21 @@ public class BehaviorSpaceTest {
     return null;
   }
 
-  @Test
-  public void anExperimentRecordsOneDataSetForEachSliderValue() throws Exception {
+  // the program with the model open, and its BehaviorSpace window showing
+  static BehaviorSpace open(String name, String source) throws Exception {
     App.main(new String[0]);
     java.lang.reflect.Field field = App.class.getDeclaredField("app");
     field.setAccessible(true);
     App app = (App) field.get(null);
-    app.openFromSource("Fire.nlogo", FileIO.file2String("models/Sample Models/Fire.nlogo"));
+    app.openFromSource(name, source);
     BehaviorSpace bs = (BehaviorSpace) ModelLoader.find(app, BehaviorSpace.class);
     bs.showSetupFrame();
+    return bs;
+  }
+
+  @Test
+  public void anExperimentRecordsOneDataSetForEachSliderValue() throws Exception {
+    BehaviorSpace bs = open("Fire.nlogo", FileIO.file2String("models/Sample Models/Fire.nlogo"));
     SliderDescriptor density = (SliderDescriptor) bs.sliderDescriptors.elementAt(0);
     density.values = SliderDescriptor.parseString("40, 80");
     text(bs.setupPanel, "count turtles").setText("burned-trees");
@@ -58,13 +64,7 @@ public class BehaviorSpaceTest {
 
   @Test
   public void aSliderEditedSinceItWasAddedShowsAsItIsNow() throws Exception {
-    App.main(new String[0]);
-    java.lang.reflect.Field field = App.class.getDeclaredField("app");
-    field.setAccessible(true);
-    App app = (App) field.get(null);
-    app.openFromSource("two.nlogo", TWO_SLIDERS);
-    BehaviorSpace bs = (BehaviorSpace) ModelLoader.find(app, BehaviorSpace.class);
-    bs.showSetupFrame();
+    BehaviorSpace bs = open("two.nlogo", TWO_SLIDERS);
     // a new slider is added before its edit dialog names it
     nLogo.window.SliderWidget slider = (nLogo.window.SliderWidget) bs.sliders.elementAt(1);
     slider.name("c");
@@ -99,13 +99,7 @@ public class BehaviorSpaceTest {
 
   @Test
   public void theLandscapeReportsTheCellUnderThePoint() throws Exception {
-    App.main(new String[0]);
-    java.lang.reflect.Field field = App.class.getDeclaredField("app");
-    field.setAccessible(true);
-    App app = (App) field.get(null);
-    app.openFromSource("two.nlogo", TWO_SLIDERS);
-    BehaviorSpace bs = (BehaviorSpace) ModelLoader.find(app, BehaviorSpace.class);
-    bs.showSetupFrame();
+    BehaviorSpace bs = open("two.nlogo", TWO_SLIDERS);
     // as the slider dialog sets them
     for (int i = 0; i < 2; i++) {
       SliderDescriptor slider = (SliderDescriptor) bs.sliderDescriptors.elementAt(i);

@@ -746,7 +746,7 @@ class TextLine extends WidgetCanvas
         cursorPos(length());
       }
       // Ordinary characters need a defined key char, no Ctrl or Meta, and a code above 27, which
-      // keeps control characters up to Escape out of the buffer; the Delete key's 127 stays out too.
+      // keeps control characters up to Escape out of the buffer; Delete's 127 stays out too.
       if(e.getKeyChar() == '\n' ||
          e.getKeyChar() == '\r' ||
         (e.getKeyChar() != KeyEvent.CHAR_UNDEFINED &&
