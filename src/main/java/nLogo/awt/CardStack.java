@@ -69,6 +69,11 @@ public class CardStack extends Container {
     Object backgrounded = (selected == -1) ? null : components.elementAt(selected);
     previous = selected;
     selected = n;
+    // the cards change in a laid out window: a heavyweight part of a card shown while it is
+    // not laid out keeps the shape cut out of it behind the card in front, and shows blank
+    java.awt.Window window = InterfaceUtils.getWindow(this);
+    if (window != null)
+      window.validate();
     layout.show(cards, String.valueOf(n));
     tabs.repaint();
     for (int i = 0; i < tabItems.size(); i++)

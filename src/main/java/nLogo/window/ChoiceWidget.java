@@ -123,7 +123,7 @@ public class ChoiceWidget extends WidgetContainer
   public Vector propertySet() {
     if (propertySet == null) {
       propertySet = new Vector();
-      propertySet.addElement(new PropertyDescription("name", "Global variable", "String", 0,
+      propertySet.addElement(new PropertyDescription("name", "Global variable", "Variable", 0,
                                                      true));
       propertySet.addElement(new PropertyDescription("choices", "Choices", "Code", 0, false));
     }

@@ -39,11 +39,12 @@ final class ControlStrip extends Container {
   }
 
   /**
-   * Wide enough for its controls before they have fonts to measure by.
+   * As wide as its controls, and wide enough for them before they have fonts to measure by.
    */
   public java.awt.Dimension getPreferredSize() {
     java.awt.Dimension size = super.getPreferredSize();
-    return new java.awt.Dimension(Math.max(size.width, 240), Math.max(size.height, 26));
+    return new java.awt.Dimension(isDisplayable() ? size.width : 240,
+                                  Math.max(size.height, 26));
   }
 
   boolean displaySwitchOn() {

@@ -1,6 +1,5 @@
 package nLogo.window;
 
-import java.awt.BorderLayout;
 import java.util.Vector;
 
 import nLogo.awt.Saveable;
@@ -27,9 +26,9 @@ public class GraphicsWidget extends WidgetContainer
     this.nle = nle;
     graphicsWindow = new GraphicsWindow(nle);
     controlStrip = new ControlStrip(nle);
-    setLayout(new BorderLayout());
-    add(controlStrip, BorderLayout.NORTH);
-    add(graphicsWindow, BorderLayout.CENTER);
+    setLayout(null);
+    add(controlStrip);
+    add(graphicsWindow);
     resizable(false);
     displayName("Graphics Window");
   }
@@ -61,12 +60,27 @@ public class GraphicsWidget extends WidgetContainer
   }
 
   /**
-   * As wide as the world, and as high as the world and the control strip.
+   * As wide as the world, or as the control strip where the world is narrower, and as high as
+   * the world and the strip.
    */
   public java.awt.Dimension getPreferredSize() {
     java.awt.Dimension world = graphicsWindow.getPreferredSize();
-    return new java.awt.Dimension(world.width,
-                                  world.height + controlStrip.getPreferredSize().height);
+    java.awt.Dimension strip = controlStrip.getPreferredSize();
+    return new java.awt.Dimension(Math.max(world.width, strip.width),
+                                  world.height + strip.height);
+  }
+
+  /**
+   * The strip across the top, as high at every zoom; under it the world, no larger than it is
+   * drawn at the zoom, in the middle.
+   */
+  public void doLayout() {
+    int strip = controlStrip.getPreferredSize().height;
+    double patchSize = graphicsWindow.graphicsPainter.zoomedPatchSize();
+    int width = Math.min(getWidth(), (int) (nle.world.screenSizeX() * patchSize));
+    int height = Math.min(getHeight() - strip, (int) (nle.world.screenSizeY() * patchSize));
+    controlStrip.setBounds(0, 0, getWidth(), strip);
+    graphicsWindow.setBounds((getWidth() - width) / 2, strip, width, height);
   }
 
   /// Saveable

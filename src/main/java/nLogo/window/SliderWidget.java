@@ -144,7 +144,7 @@ public class SliderWidget extends WidgetCanvas
   public Vector propertySet() {
     if (propertySet == null) {
       propertySet = new Vector();
-      propertySet.addElement(new PropertyDescription("name", "Global variable", "String", 0,
+      propertySet.addElement(new PropertyDescription("name", "Global variable", "Variable", 0,
                                                      true));
       propertySet.addElement(new PropertyDescription("minimum", "Minimum", "Double", 1, false));
       propertySet.addElement(new PropertyDescription("increment", "Increment", "Double", -1,

@@ -109,7 +109,7 @@ public class SwitchWidget extends WidgetCanvas
   public Vector propertySet() {
     if (propertySet == null) {
       propertySet = new Vector();
-      propertySet.addElement(new PropertyDescription("name", "Global variable", "String", 0,
+      propertySet.addElement(new PropertyDescription("name", "Global variable", "Variable", 0,
                                                      true));
     }
     return propertySet;

@@ -35,11 +35,16 @@ public final class Zoomer {
 
   void zoomWidget(WidgetWrapper wrapper) {
     Rectangle r = wrapper.unzoomedBounds;
-    wrapper.setBounds((int) (r.x * zoomFactor), (int) (r.y * zoomFactor),
-                      (int) (r.width * zoomFactor), (int) (r.height * zoomFactor));
+    int height = (int) (r.height * zoomFactor);
     Component widget = wrapper.widget();
-    if (widget instanceof GraphicsWidget)
+    if (widget instanceof GraphicsWidget) {
       ((GraphicsWidget) widget).graphicsWindow.graphicsPainter.zoom(zoomFactor);
+      // the view's control strip keeps its height at every zoom
+      int strip = ((GraphicsWidget) widget).controlStrip.getPreferredSize().height;
+      height = (int) ((r.height - strip) * zoomFactor) + strip;
+    }
+    wrapper.setBounds((int) (r.x * zoomFactor), (int) (r.y * zoomFactor),
+                      (int) (r.width * zoomFactor), height);
     if (widget instanceof Widget && ((Widget) widget).zoomSubcomponents())
       zoomFonts(widget);
     wrapper.validate();

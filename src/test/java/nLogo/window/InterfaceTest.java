@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.io.File;
 import java.util.Vector;
 
@@ -72,7 +73,7 @@ public class InterfaceTest {
   }
 
   @Test(timeout = 30000)
-  public void aCancelledNewWidgetIsNotAdded() throws Exception {
+  public void aNewWidgetNeedsItsVariablesNameAndACancelledOneIsNotAdded() throws Exception {
     App.app.openFromSource("test.nlogo", MODEL);
     final InterfacePanel panel = (InterfacePanel) ModelLoader.find(App.app, InterfacePanel.class);
     Thread thread = new Thread() {
@@ -81,9 +82,32 @@ public class InterfaceTest {
         }
       };
     thread.start();
+    // its dialog stays open while the variable's name is empty
+    pressWhenShown("OK");
+    Thread.sleep(500);
+    assertTrue(thread.isAlive());
     pressWhenShown("Cancel");
     thread.join();
     assertEquals(1, widgets(SliderWidget.class).size());
+  }
+
+  @Test
+  public void theNewModelsViewAndAZoomedViewHoldTheirWorlds() throws Exception {
+    App.app.fileMenu.openFromURL("/system/NewModel.txt");
+    GraphicsWidget view = (GraphicsWidget) widgets(GraphicsWidget.class).elementAt(0);
+    int strip = view.controlStrip.getHeight();
+    // 21 by 21 patches of 11 pixels under the control strip
+    assertEquals(new Dimension(231, 231), view.graphicsWindow.getSize());
+    assertEquals(new Dimension(231, 231 + strip), view.getSize());
+    try {
+      App.app.zoomMenu.menuSelection("Larger");
+      App.app.zoomMenu.menuSelection("Larger");
+      assertEquals(new Dimension(277, 277), view.graphicsWindow.getSize());
+      assertEquals(new Dimension(277, 277 + strip), view.getSize());
+    }
+    finally {
+      App.app.zoomMenu.menuSelection("Normal Size");
+    }
   }
 
   @Test(timeout = 30000)

@@ -7,7 +7,7 @@ import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 
 /**
- * Edits a String, Double or Integer property in a line of text.
+ * Edits a String, Variable, Double or Integer property in a line of text.
  */
 class FieldEditor extends PropertyEditor {
   private final TextField field = new TextField(20);
@@ -28,8 +28,7 @@ class FieldEditor extends PropertyEditor {
 
   boolean valid() {
     try {
-      get();
-      return true;
+      return get().toString().trim().length() > 0 || !type.equals("Variable");
     }
     catch (NumberFormatException ex) {
       return false;

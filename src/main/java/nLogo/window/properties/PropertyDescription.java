@@ -2,9 +2,9 @@ package nLogo.window.properties;
 
 /**
  * One property of an Editable: the name of its accessor pair (name() and name(value)), its label,
- * its type ("String", "Double", "Integer", "Boolean", "Code" or "PlotPens"), how many grid
- * columns its editor spans (0 the rest of the row, -1 all but the last), and whether it gets the
- * focus first.
+ * its type ("String", "Variable" (a variable's name, which can't be empty), "Double", "Integer",
+ * "Boolean", "Code" or "PlotPens"), how many grid columns its editor spans (0 the rest of the
+ * row, -1 all but the last), and whether it gets the focus first.
  */
 public class PropertyDescription {
   final String accessorName;
