@@ -42,5 +42,10 @@ GRAPHICS-WINDOW
 @#$#@#$#@
 The client interface of Clicker HubNet.nlogo: its widgets are what each client shows.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

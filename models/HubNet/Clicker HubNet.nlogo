@@ -76,5 +76,10 @@ Clicker: the computer clients' button adds the step their slider sets to the cli
 sees. Press setup, then listen; then run hubnet-client in the Command Center (or
 hubnet-roboclient 500 for a client that works its widgets by itself).
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

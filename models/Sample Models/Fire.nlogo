@@ -82,5 +82,10 @@ Set DENSITY, the share of the patches that hold trees in percent, press SETUP, t
 
 Try densities near 60: below it the fire soon dies, above it the fire crosses the forest.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

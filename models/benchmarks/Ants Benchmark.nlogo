@@ -53,5 +53,10 @@ Command Center
 @#$#@#$#@
 Ants smell the chemical around each patch: the sum over the neighbours, 4000 times.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

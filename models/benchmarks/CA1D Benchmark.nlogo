@@ -54,5 +54,10 @@ Command Center
 @#$#@#$#@
 A row of eight cells, each 0 or 1 by its place, built 40000 times.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

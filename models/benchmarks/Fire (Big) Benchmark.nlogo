@@ -53,5 +53,10 @@ Command Center
 The fire benchmark in a larger world.
 The forest comes from Fire (Big) Benchmark.csv.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

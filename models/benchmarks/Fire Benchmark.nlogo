@@ -53,5 +53,10 @@ Command Center
 Fire spreads from the left edge through a forest until it is out.
 The forest comes from Fire Benchmark.csv.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

@@ -54,5 +54,10 @@ Command Center
 @#$#@#$#@
 Gas particle energies: their mean and variance over the world, 2000 times.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

@@ -53,5 +53,10 @@ Command Center
 @#$#@#$#@
 Termites look for wood chips within a radius of 2 of each patch, 100 times.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

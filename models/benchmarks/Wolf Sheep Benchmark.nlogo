@@ -53,5 +53,10 @@ Command Center
 @#$#@#$#@
 Grass regrows where the countdown of the four neighbours is over, 4000 times.
 @#$#@#$#@
+default
+true
+0
+polygon 150 5 40 250 150 205 260 250
+
 @#$#@#$#@
 nLogo 1.0

@@ -169,9 +169,10 @@ class FitnessLandscape
     int[] cellCoords = new int[2];
     cellCoords[0] = (int)StrictMath.floor(point.x / cellWidth);
     
-    // y is counted up from the bottom edge, matching drawGrid's flipped rows.
+    // y is counted up from the bottom edge, matching drawGrid's flipped rows: the bottom row of
+    // pixels is height - 1.
     cellCoords[1] = 
-      (int)StrictMath.floor((getSize().height - point.y) / cellWidth);
+      (int)StrictMath.floor((getSize().height - 1 - point.y) / cellWidth);
       
     return cellCoords;
     

@@ -23,6 +23,7 @@ import java.util.Vector;
 import nLogo.agent.Agent;
 import nLogo.awt.OptionDialog;
 import nLogo.compiler.CompilerError;
+import nLogo.event.CompileAllEvent;
 import nLogo.event.CompileAllEventRaiser;
 import nLogo.event.EventLinkComponent;
 import nLogo.event.SliderEvent;
@@ -616,8 +617,9 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 	}
 	
 	/**
-	 * Shared by abort and completion: it clears the world with "ca" and turns the display back on,
-	 * which comparison mode had switched off.
+	 * Shared by abort and completion: it clears the world with "ca", turns the display back on,
+	 * which comparison mode had switched off, and compiles everything again, so the monitors
+	 * whose jobs the experiment removed start anew.
 	 */
 	private final void cleanup()
 	{
@@ -632,6 +634,7 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 		behaviorSpace.nle.displayOn(true);
 		behaviorSpace.nle.displaySwitchOn(true);
 		behaviorSpace.nle.updateDisplay(true);
+		(new CompileAllEvent(this)).raise();
 	}
 	
 	/**

@@ -31,6 +31,10 @@ final class CompileLotsThread
       System.out.print
           ("switching to procedures" + (temp % 100 == 0 ?
               " - " + new Date() : ""));
+      // hiding the interface takes the keyboard focus from the Command Center's line; it gets
+      // it back after the pass, so that the line typed again there stops the passes
+      java.awt.Component focusOwner =
+          nLogo.awt.InterfaceUtils.getFrame(app).getFocusOwner();
       App.app.selectTab(2);
       System.out.print("\tadding/removing text");
       // Passes alternate between appending textToAdd and cutting exactly that many characters off
@@ -56,6 +60,8 @@ final class CompileLotsThread
       }
       System.out.print("\tswitching to interface");
       App.app.selectTab(0);
+      if (focusOwner != null)
+        focusOwner.requestFocus();
       System.out.print("\tcompiling...");
       App.app.compile();
       System.out.println("\tdone compiling - sleeping for " +

@@ -31,16 +31,30 @@ public class BehaviorSpaceTest {
     return null;
   }
 
+  static App app;
+
   // the program with the model open, and its BehaviorSpace window showing
   static BehaviorSpace open(String name, String source) throws Exception {
     App.main(new String[0]);
     java.lang.reflect.Field field = App.class.getDeclaredField("app");
     field.setAccessible(true);
-    App app = (App) field.get(null);
+    app = (App) field.get(null);
     app.openFromSource(name, source);
     BehaviorSpace bs = (BehaviorSpace) ModelLoader.find(app, BehaviorSpace.class);
     bs.showSetupFrame();
     return bs;
+  }
+
+  // runs the experiment to its end, the clean-up after it included
+  static void runExperiment(BehaviorSpace bs) throws Exception {
+    bs.setupPanel.runComparison();
+    for (int i = 0; i < 400 && !bs.comparisonEvaluationMode; i++)
+      Thread.sleep(50);
+    assertTrue(bs.comparisonEvaluationMode);
+    Thread[] threads = new Thread[Thread.activeCount() + 5];
+    for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+      if (threads[i] instanceof BehaviorSpaceEngine)
+        threads[i].join();
   }
 
   @Test
@@ -50,16 +64,20 @@ public class BehaviorSpaceTest {
     density.values = SliderDescriptor.parseString("40, 80");
     text(bs.setupPanel, "count turtles").setText("burned-trees");
     text(bs.setupPanel, "6").setText("20");
-    bs.setupPanel.runComparison();
-    for (int i = 0; i < 200 && !bs.comparisonEvaluationMode; i++)
-      Thread.sleep(50);
-    assertTrue(bs.comparisonEvaluationMode);
+    runExperiment(bs);
     assertEquals(2, bs.runs.size());
     DataSet sparse = (DataSet) ((Vector) bs.runs.get("40.0 ")).elementAt(0);
     DataSet dense = (DataSet) ((Vector) bs.runs.get("80.0 ")).elementAt(0);
     // the slider's value reached the model: more trees burn in the denser forest
     assertTrue(dense.lastValue > sparse.lastValue);
     assertEquals(21, dense.dataPoints.size());
+    // afterwards the model's monitor follows its reporter again
+    app.command("set burned-trees 7");
+    nLogo.window.MonitorWidget monitor =
+      (nLogo.window.MonitorWidget) ModelLoader.find(app, nLogo.window.MonitorWidget.class);
+    for (int i = 0; i < 100 && !new Integer(7).equals(monitor.value()); i++)
+      Thread.sleep(50);
+    assertEquals(new Integer(7), monitor.value());
   }
 
   @Test
@@ -108,10 +126,7 @@ public class BehaviorSpaceTest {
     }
     text(bs.setupPanel, "count turtles").setText("n");
     text(bs.setupPanel, "6").setText("2");
-    bs.setupPanel.runComparison();
-    for (int i = 0; i < 400 && !bs.comparisonEvaluationMode; i++)
-      Thread.sleep(50);
-    assertTrue(bs.comparisonEvaluationMode);
+    runExperiment(bs);
     FitnessLandscape landscape =
       (FitnessLandscape) ModelLoader.find(bs.evalFrame, FitnessLandscape.class);
     for (int i = 0; i < 100 && !landscape.isShowing(); i++)
@@ -121,7 +136,7 @@ public class BehaviorSpaceTest {
     bs.evalFrame.validate();
     int w = landscape.getPreferredSize().width;
     int h = landscape.getPreferredSize().height;
-    int[][] points = { { 5, h - 5 }, { w - 5, h - 5 }, { 5, 5 }, { w - 5, 5 } };
+    int[][] points = { { 0, h - 1 }, { w - 1, h - 1 }, { 0, 0 }, { w - 1, 0 } };
     String[] cells = { "a #1, b #1", "a #3, b #1", "a #1, b #3", "a #3, b #3" };
     for (int i = 0; i < points.length; i++) {
       landscape.dispatchEvent(new java.awt.event.MouseEvent

@@ -9,6 +9,7 @@ import java.util.List;
 
 import nLogo.awt.Menu;
 import nLogo.menu.FileMenu;
+import nLogo.util.FileIO;
 import nLogo.window.App;
 import nLogo.window.ModelLoader;
 
@@ -51,7 +52,8 @@ public class ModelsLibraryTest {
         fileMenu.menuSelection("Models Library");
       }
     }.start();
-    for (int i = 0; i < 100 && (ExamplesDialog.me == null || !ExamplesDialog.me.dialog.isShowing()); i++)
+    for (int i = 0; i < 100 && (ExamplesDialog.me == null || ExamplesDialog.me.dialog == null
+                                || !ExamplesDialog.me.dialog.isShowing()); i++)
       Thread.sleep(50);
     ModelInfo fire = null;
     for (int i = 0; i < Samples.models.size(); i++)
@@ -64,6 +66,21 @@ public class ModelsLibraryTest {
         }
       });
     assertEquals(new Integer(60), waitFor("density"));
+  }
+
+  // each opens with the shape that the shapes editor keeps, though the model before had none
+  @Test
+  public void everyShippedModelOpensWithTheDefaultShape() throws Exception {
+    nLogo.window.GUIEngine nle =
+      (nLogo.window.GUIEngine) ModelLoader.find(app, nLogo.window.GUIEngine.class);
+    String[] paths = Samples.getModelPaths();
+    for (int i = 0; i < paths.length; i++)
+      if (paths[i].endsWith(".nlogo")) {
+        nle.shapeList.replaceShapes(new java.util.Vector());
+        app.openFromSource(paths[i], FileIO.file2String("models/" + paths[i]));
+        assertTrue(paths[i], java.util.Collections.list(nle.shapeList.getNames())
+                   .contains("default"));
+      }
   }
 
   @Test
