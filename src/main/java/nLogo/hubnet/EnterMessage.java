@@ -7,6 +7,6 @@ public strictfp class EnterMessage extends MessageBox {
 	boolean isEnterMessage() {return true;}
 
 	public EnterMessage(String source) {
-		super(null, source, null);
+		super("", source, "");
 	}
 }

@@ -7,6 +7,6 @@ public strictfp class ExitMessage extends MessageBox {
 	boolean isExitMessage() {return true;}
 
 	public ExitMessage(String source) {
-		super(null, source, null);
+		super("", source, "");
 	}
 }

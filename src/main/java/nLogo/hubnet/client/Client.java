@@ -335,8 +335,11 @@ public class Client extends java.awt.Frame {
       actors.addElement(this);
     }
 
-    private double value() {
-      return nLogo.util.Utils.approximate(min + bar.getValue() * increment, 6);
+    // as the program's slider reports it: a whole value is an Integer
+    private Number value() {
+      double value = nLogo.util.Utils.approximate(min + bar.getValue() * increment, 6);
+      return (value == Math.rint(value) && Math.abs(value) < Integer.MAX_VALUE)
+        ? (Number) nLogo.util.Utils.reuseInteger((int) value) : new Double(value);
     }
 
     void value(double value) {
@@ -345,11 +348,11 @@ public class Client extends java.awt.Frame {
     }
 
     private void showValue() {
-      label.setText(tag + " " + Dump.logoObject(new Double(value())));
+      label.setText(tag + " " + Dump.logoObject(value()));
     }
 
     void send() {
-      Client.this.send(tag, new Double(value()));
+      Client.this.send(tag, value());
     }
 
     // a robot's move: a value at that fraction of the range

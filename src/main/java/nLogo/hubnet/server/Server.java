@@ -230,7 +230,8 @@ public class Server implements Runnable {
         synchronized (clients) {
           if (wanted.trim().length() == 0 || clients.containsKey(wanted)) {
             out.writeObject(Boolean.FALSE);
-            out.writeObject("The name \"" + wanted + "\" is taken; choose another.");
+            out.writeObject(wanted.trim().length() == 0 ? "A user name is needed; type one."
+                            : "The name \"" + wanted + "\" is taken; choose another.");
             out.flush();
             socket.close();
             return;
