@@ -29,16 +29,16 @@ end
 GRAPHICS-WINDOW
 10
 10
-131
+250
 157
 5
 5
 11.0
 
 BUTTON
-145
+260
 10
-225
+340
 43
 setup
 setup
@@ -46,9 +46,9 @@ NIL
 OBSERVER
 
 BUTTON
-235
+350
 10
-315
+430
 43
 listen
 listen
@@ -56,9 +56,9 @@ T
 OBSERVER
 
 MONITOR
-145
+260
 55
-315
+430
 100
 clicks
 clicks
@@ -67,7 +67,7 @@ clicks
 CC-WINDOW
 10
 170
-410
+430
 320
 Command Center
 

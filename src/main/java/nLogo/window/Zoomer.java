@@ -35,16 +35,17 @@ public final class Zoomer {
 
   void zoomWidget(WidgetWrapper wrapper) {
     Rectangle r = wrapper.unzoomedBounds;
+    int width = (int) (r.width * zoomFactor);
     int height = (int) (r.height * zoomFactor);
     Component widget = wrapper.widget();
     if (widget instanceof GraphicsWidget) {
       ((GraphicsWidget) widget).graphicsWindow.graphicsPainter.zoom(zoomFactor);
-      // the view's control strip keeps its height at every zoom
-      int strip = ((GraphicsWidget) widget).controlStrip.getPreferredSize().height;
-      height = (int) ((r.height - strip) * zoomFactor) + strip;
+      // the view's control strip keeps its height at every zoom, and room for its controls
+      java.awt.Dimension strip = ((GraphicsWidget) widget).controlStrip.getPreferredSize();
+      width = Math.max(width, strip.width);
+      height = (int) ((r.height - strip.height) * zoomFactor) + strip.height;
     }
-    wrapper.setBounds((int) (r.x * zoomFactor), (int) (r.y * zoomFactor),
-                      (int) (r.width * zoomFactor), height);
+    wrapper.setBounds((int) (r.x * zoomFactor), (int) (r.y * zoomFactor), width, height);
     if (widget instanceof Widget && ((Widget) widget).zoomSubcomponents())
       zoomFonts(widget);
     wrapper.validate();
