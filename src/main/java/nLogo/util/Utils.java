@@ -35,6 +35,14 @@ public final class Utils {
     }
 
     /**
+     * An Integer when x is whole, so the code sees 5 rather than 5.0; a Double otherwise.
+     */
+    public static Number numberObject(double x) {
+	return (x == Math.rint(x) && Math.abs(x) < Integer.MAX_VALUE)
+	    ? (Number) reuseInteger((int) x) : new Double(x);
+    }
+
+    /**
      * Rounds x to the given number of decimal places; 2.345 to 2 places gives 2.35.
      */
     public static double approximate(double x, int places) {

@@ -64,8 +64,7 @@ public class SliderWidget extends WidgetCanvas
    * An Integer when the value is whole, so the code sees 5 rather than 5.0.
    */
   public Number value() {
-    return (value == Math.rint(value) && Math.abs(value) < Integer.MAX_VALUE)
-      ? (Number) Utils.reuseInteger((int) value) : new Double(value);
+    return Utils.numberObject(value);
   }
 
   public void value(Number value) {

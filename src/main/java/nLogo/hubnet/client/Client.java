@@ -337,9 +337,8 @@ public class Client extends java.awt.Frame {
 
     // as the program's slider reports it: a whole value is an Integer
     private Number value() {
-      double value = nLogo.util.Utils.approximate(min + bar.getValue() * increment, 6);
-      return (value == Math.rint(value) && Math.abs(value) < Integer.MAX_VALUE)
-        ? (Number) nLogo.util.Utils.reuseInteger((int) value) : new Double(value);
+      return nLogo.util.Utils.numberObject
+        (nLogo.util.Utils.approximate(min + bar.getValue() * increment, 6));
     }
 
     void value(double value) {
