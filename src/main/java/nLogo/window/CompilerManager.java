@@ -422,11 +422,15 @@ public class CompilerManager extends Component implements CompilerEventRaiser,
         }
         else if (sliderEvent.updating()) {
             // When updating, the world value is copied to the slider, and only if it is a Number
-            // that differs. Otherwise the slider value goes to the world.
-            Object val = nle.world.getObserverVariableByName(sl.name());
-            if (val instanceof Number
-                    && !val.equals(sl.value()))
-                sl.value((Number) val);
+            // that differs. Otherwise the slider value goes to the world. The compiler lock keeps
+            // the update out of a compile, whose reallocated world holds zeros until the widgets'
+            // values are written back.
+            synchronized (nle.compilerLock) {
+                Object val = nle.world.getObserverVariableByName(sl.name());
+                if (val instanceof Number
+                        && !val.equals(sl.value()))
+                    sl.value((Number) val);
+            }
         }
         else
             nle.world.setObserverVariableByName(sl.name(), sl.value());
@@ -442,9 +446,11 @@ public class CompilerManager extends Component implements CompilerEventRaiser,
             compileAllSource();
         }
         else if (switchEvent.updating()) {
-            Object val = nle.world.getObserverVariableByName(swtch.name());
-            // Non-Boolean world values are ignored.
-            if (val instanceof Boolean) swtch.isOn(((Boolean) val).booleanValue());
+            synchronized (nle.compilerLock) {
+                Object val = nle.world.getObserverVariableByName(swtch.name());
+                // Non-Boolean world values are ignored.
+                if (val instanceof Boolean) swtch.isOn(((Boolean) val).booleanValue());
+            }
         }
         else
             nle.world.setObserverVariableByName(swtch.name(), (swtch.isOn() ? Boolean.TRUE : Boolean.FALSE));
@@ -460,10 +466,12 @@ public class CompilerManager extends Component implements CompilerEventRaiser,
             compileAllSource();
         }
         else if (choiceEvent.updating()) {
-            Object val = nle.world.getObserverVariableByName(chc.name());
-            // Only String or Number world values are copied; other types are ignored.
-            if (val instanceof String) chc.value((String) val);
-            else if (val instanceof Number) chc.value((Number) val);
+            synchronized (nle.compilerLock) {
+                Object val = nle.world.getObserverVariableByName(chc.name());
+                // Only String or Number world values are copied; other types are ignored.
+                if (val instanceof String) chc.value((String) val);
+                else if (val instanceof Number) chc.value((Number) val);
+            }
         }
         else
             nle.world.setObserverVariableByName(chc.name(), new String(chc.value()));
