@@ -32,6 +32,7 @@ public class Server implements Runnable {
   private final Vector savedRows = new Vector();
   private String interfaceSource;
   private Hashtable interfaceHt;
+  private Vector shapes;
   private java.awt.List userList;
   private Frame controlCenter;
 
@@ -49,6 +50,7 @@ public class Server implements Runnable {
     interfaceHt = sections;
     // the resource section as the widgets' lines, as the connection reads it
     interfaceHt.put("resource", SLTFilter.parseResource((Vector) sections.get("resource")));
+    shapes = SLTFilter.parseShapes((Vector) sections.get("shapes"));
   }
 
   public Hashtable interfaceHt() {
@@ -137,7 +139,6 @@ public class Server implements Runnable {
    * Where the shape stands among the client interface's shapes, or -1.
    */
   public int shapeIndex(String shapeName) {
-    Vector shapes = SLTFilter.parseShapes((Vector) interfaceHt.get("shapes"));
     for (int i = 0; shapes != null && i < shapes.size(); i++)
       if (((ShapeModel) shapes.elementAt(i)).getName().equalsIgnoreCase(shapeName))
         return i;
