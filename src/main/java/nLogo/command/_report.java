@@ -4,7 +4,8 @@ import nLogo.nvm.Context;
 import nLogo.nvm.ReporterActivation;
 
 /**
- * Ends a TO-REPORT procedure run as a job of its own, with the value it reports.
+ * Ends a TO-REPORT procedure, called from code or run as a job of its own, with the value it
+ * reports.
  */
 public final class _report extends Command {
     public final void perform(Context context) throws LogoException {

@@ -11,6 +11,7 @@ import nLogo.command.Instruction;
 import nLogo.command.Procedure;
 import nLogo.command.Reporter;
 import nLogo.command._call;
+import nLogo.command._callreport;
 import nLogo.command._filter;
 import nLogo.command._foreach;
 import nLogo.command._observervariable;
@@ -274,11 +275,8 @@ public final class Compiler {
         && model.turtlesOwn.contains(name.substring(0, name.length() - 3)))
       return new _turtlevariableof(model.turtlesOwn.indexOf(name.substring(0, name.length() - 3)));
     Procedure callee = (Procedure) model.procedures.get(name);
-    if (callee != null) {
-      cAssert(callee.type == 1, name + " is a TO-REPORT procedure, which can't be called here",
-              token);
-      return new _call(callee);
-    }
+    if (callee != null)
+      return callee.type == 1 ? (Instruction) new _call(callee) : new _callreport(callee);
     if (name.startsWith("OTHER-") && name.endsWith("-HERE")) {
       String breed = name.substring(6, name.length() - 5);
       if (model.breeds.containsKey(breed))
@@ -326,6 +324,8 @@ public final class Compiler {
       Instruction instruction = (Instruction) ((Object[]) code[i])[0];
       Object[] args = (Object[]) ((Object[]) code[i])[1];
       String own = instruction instanceof _call ? ((_call) instruction).procedure.agentClassString
+          : instruction instanceof _callreport
+          ? ((_callreport) instruction).procedure.agentClassString
           : instruction.agentClassString();
       String left = "";
       for (int j = 0; j < agents.length(); j++)

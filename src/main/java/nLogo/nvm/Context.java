@@ -5,6 +5,7 @@ import java.util.Vector;
 import nLogo.agent.Agent;
 import nLogo.agent.AgentSet;
 import nLogo.command.Command;
+import nLogo.command.HaltException;
 import nLogo.command.Instruction;
 import nLogo.command.LogoException;
 import nLogo.command.Reporter;
@@ -73,8 +74,26 @@ public final class Context {
   }
 
   /**
+   * Runs a TO-REPORT procedure that this context's code calls, in a context of its own, until its
+   * REPORT, and gives the value reported.
+   */
+  public final Object callReporter(ReporterActivation activation, Instruction caller)
+      throws LogoException {
+    Context context = new Context(job, agent, 0, activation, myself);
+    while (!context.finished) {
+      if (halting && (haltingOwner == null || haltingOwner == job.owner))
+        throw new HaltException(false);
+      Command command = context.next();
+      if (command == null)
+        throw new LogoException(caller, activation.procedure.name + " reached END without REPORT");
+      command.perform(context);
+    }
+    return activation.result;
+  }
+
+  /**
    * The command at ip; at the end of a procedure the context goes back to its caller, or
-   * finishes when there is none. A secondary job, such as a monitor's, starts its code again
+   * finishes when there is none; a called TO-REPORT procedure has none at its end. A secondary job, such as a monitor's, starts its code again
    * instead, at its next turn.
    */
   private Command next() {
@@ -88,6 +107,8 @@ public final class Context {
         finished = true;
         return null;
       }
+      if (activation instanceof ReporterActivation)
+        return null;
       ip = activation.returnAddress;
       activation = activation.parent;
     }

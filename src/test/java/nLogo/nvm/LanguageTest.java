@@ -102,6 +102,18 @@ public class LanguageTest {
   }
 
   @Test
+  public void reporterProceduresAreCalledWhereTheCodeNamesThem() throws CompilerError {
+    load("globals [g] to-report double [x] report x * 2 end "
+         + "to-report fact [n] ifelse n > 1 [ report n * fact (n - 1) ] [ report 1 ] end "
+         + "to-report none end to go set g double 21 end");
+    run("go");
+    assertEquals(new Integer(42), report("g"));
+    assertEquals(new Integer(240), report("double fact 5"));
+    assertNull(report("none"));
+    assertEquals("NONE: NONE reached END without REPORT (observer)", runtimeError);
+  }
+
+  @Test
   public void listsAndStrings() throws CompilerError {
     load("");
     assertEquals("[0 1 2]", nLogo.agent.Dump.logoObject(report("fput 0 [1 2]")));
