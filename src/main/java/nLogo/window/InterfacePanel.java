@@ -3,6 +3,7 @@ package nLogo.window;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.PopupMenu;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
@@ -55,6 +56,20 @@ public class InterfacePanel extends Container
           maybePopup(e);
         }
       });
+  }
+
+  /**
+   * The background, but not where only the view's world is redrawn: the world fills its own
+   * area, and a fill under it would flash while a running model redraws it.
+   */
+  public void paintComponent(Graphics g) {
+    Rectangle clip = g.getClipBounds();
+    Component c = graphicsWidget.graphicsWindow;
+    Rectangle world = new Rectangle(c.getSize());
+    for (; c != null && c != this; c = c.getParent())
+      world.translate(c.getX(), c.getY());
+    if (c == null || clip == null || !world.contains(clip))
+      super.paintComponent(g);
   }
 
   /**

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.ScrollPane;
 
 import nLogo.awt.Container;
+import nLogo.awt.Panel;
 
 /**
  * The Interface tab: the model's widgets, scrolling when they don't fit.
@@ -15,7 +16,12 @@ public class InterfaceWindow extends Container {
     interfacePanel = new InterfacePanel(nle.graphicsWidget, nle.graphManager, false, true);
     setLayout(new BorderLayout());
     ScrollPane scrollPane = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
-    scrollPane.add(interfacePanel);
+    // a panel of our own that doesn't clear first, in place of the plain one the scroll pane
+    // would put around the lightweight panel: the interface panel paints its own background
+    Panel panel = new Panel();
+    panel.setLayout(new BorderLayout());
+    panel.add(interfacePanel, BorderLayout.CENTER);
+    scrollPane.add(panel);
     add(scrollPane, BorderLayout.CENTER);
   }
 
