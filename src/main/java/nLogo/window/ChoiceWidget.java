@@ -101,18 +101,20 @@ public class ChoiceWidget extends WidgetContainer
     choice.select(selected);
   }
 
-  /// Saveable: name, variable, the choices (one line, separated by tabs), index chosen
+  /// Saveable: name, variable, the choices (one line, separated by tabs; NIL for none, as a
+  /// blank line would end the record), index chosen
 
   public String save() {
     return "CHOOSER\n" + Zoomer.boundsString(this) + name + "\n" + name + "\n"
-      + choices().replace('\n', '\t') + "\n" + choice.getSelectedIndex() + "\n";
+      + (choice.getItemCount() == 0 ? "NIL" : choices().replace('\n', '\t')) + "\n"
+      + choice.getSelectedIndex() + "\n";
   }
 
   public Object load(String[] strings) {
     name = strings[6];
     displayName(name);
     label.label(name);
-    choices(strings[7].replace('\t', '\n'));
+    choices(strings[7].equals("NIL") ? "" : strings[7].replace('\t', '\n'));
     if (choice.getItemCount() > 0)
       choice.select(Integer.parseInt(strings[8]));
     return this;

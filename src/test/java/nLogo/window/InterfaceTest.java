@@ -213,4 +213,17 @@ public class InterfaceTest {
     assertTrue(((ButtonWidget) widgets(ButtonWidget.class).elementAt(1)).forever());
     assertEquals(new Integer(2), App.app.report("rate"));
   }
+
+  @Test
+  public void aChooserWithNoChoicesSavesAndOpensAgain() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL);
+    ((InterfacePanel) ModelLoader.find(App.app, InterfacePanel.class)).loadWidget
+      (new String[] { "CHOOSER", "10", "400", "130", "445", "mode", "mode", "", "0" }, null);
+    File file = File.createTempFile("model", ".nlogo");
+    file.deleteOnExit();
+    App.app.fileMenu.save(file.getPath());
+    App.app.openFromSource("again.nlogo", FileIO.file2String(file.getPath()));
+    assertEquals("mode", ((ChoiceWidget) widgets(ChoiceWidget.class).elementAt(0)).name());
+    assertEquals("", App.app.report("mode"));
+  }
 }
