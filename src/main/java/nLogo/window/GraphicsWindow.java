@@ -52,7 +52,8 @@ public class GraphicsWindow extends Component
   private void mouseMoved(MouseEvent e) {
     double patchSize = graphicsPainter.zoomedPatchSize();
     mouseXCor = nle.world.wrapX(e.getX() / patchSize - nle.world.screenEdgeX() - 0.5);
-    mouseYCor = nle.world.wrapY(nle.world.screenEdgeY() + 0.5 - e.getY() / patchSize);
+    // the pixel's middle: the top row's top edge is the world's edge, which wraps to the bottom
+    mouseYCor = nle.world.wrapY(nle.world.screenEdgeY() + 0.5 - (e.getY() + 0.5) / patchSize);
   }
 
   public boolean mouseDown() {
