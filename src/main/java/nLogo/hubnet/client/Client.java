@@ -195,11 +195,13 @@ public class Client extends java.awt.Frame {
     }
     if (r[0].equals("CHOOSER")) {
       final Choice choice = new Choice();
-      java.util.StringTokenizer items = new java.util.StringTokenizer(r.length > 7 ? r[7] : "", "\"");
+      // the choices as the program's chooser saves them: separated by tabs, NIL for none
+      java.util.StringTokenizer items =
+        new java.util.StringTokenizer(r.length > 7 && !r[7].equals("NIL") ? r[7] : "", "\t");
       while (items.hasMoreTokens()) {
         String item = items.nextToken();
         if (item.trim().length() > 0)
-          choice.add(item);
+          choice.add(item.trim());
       }
       choice.addItemListener(new java.awt.event.ItemListener() {
           public void itemStateChanged(java.awt.event.ItemEvent e) {
