@@ -93,8 +93,9 @@ public final class Context {
 
   /**
    * The command at ip; at the end of a procedure the context goes back to its caller, or
-   * finishes when there is none; a called TO-REPORT procedure has none at its end. A secondary job, such as a monitor's, starts its code again
-   * instead, at its next turn.
+   * finishes when there is none. A secondary job, such as a monitor's, starts its code again
+   * instead, at its next turn. The end of a called TO-REPORT procedure gives null, as it must
+   * end at its REPORT.
    */
   private Command next() {
     while (ip >= activation.procedure.code.length) {
