@@ -39,8 +39,10 @@ public final class _inrect
         Patch target = sourcePatch.getPatchAtOffsets( dx, dy ) ;
         if( agentSet.type() == Patch.class ) {
           if( sourceTurtle == null ) {
-            // every patch at these offsets lies inside the rectangle
-            if( ( agentSet == world.patches() ) || agentSet.contains( target ) ) {
+            // the offsets are rounded up, so each is checked against the rectangle
+            if( ( nLogo.util.StrictMath.abs( dx ) <= halfWidth ) &&
+                ( nLogo.util.StrictMath.abs( dy ) <= halfHeight ) &&
+                ( ( agentSet == world.patches() ) || agentSet.contains( target ) ) ) {
               agents.addElement( target ) ;
             }
           }

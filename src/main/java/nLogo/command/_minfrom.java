@@ -4,6 +4,8 @@ import java.util.Enumeration;
 
 import nLogo.agent.Agent;
 import nLogo.agent.AgentSet;
+import nLogo.agent.Dump;
+import nLogo.agent.LogoList;
 import nLogo.nvm.Context;
 import nLogo.util.Utils;
 
@@ -11,25 +13,35 @@ public final class _minfrom extends Reporter {
     public final Object report(Context context) throws LogoException {
         AgentSet sourceset = arg0.reportAgentSet(context);
         Context freshContext = context.makeEvaluationContext();
-        // The winner starts at Double.MAX_VALUE, and only a number strictly below it replaces the
-        // winner.
-        double winner = Double.MAX_VALUE;
+        // As in _min, a flag marks whether any number was seen; the values that are not numbers are
+        // kept for the error when none was.
+        boolean weHaveAWinner = false;
+        double winner = 0.0;
         boolean winnerIsInteger = false;
+        LogoList others = new LogoList();
         for (Enumeration e = sourceset.elements(); e.hasMoreElements();) {
-            // Results that are not numbers are ignored.
+            // Results that are not numbers take no part in the minimum.
             Object elt = freshContext.evaluateReporter
                 ((Agent) e.nextElement(), arg1);
             if (elt instanceof Number) {
                 double value = ((Number) elt).doubleValue();
-                if (value < winner) {
+                if (!weHaveAWinner || value < winner) {
+                    weHaveAWinner = true;
                     winner = value;
                     // The Integer form is reported only when the smallest value came from an
-                    // Integer. Until a number wins, the flag stays false.
+                    // Integer.
                     winnerIsInteger = (elt instanceof Integer);
                 }
+            } else {
+                others.addElement(elt);
             }
         }
-        if (winnerIsInteger) {
+        if (!weHaveAWinner) {
+            throw new LogoException
+                (this, "can't find the minimum of a list with no numbers: "
+                    + Dump.logoObject(others));
+        }
+        else if (winnerIsInteger) {
             return Utils.reuseInteger((int) winner);
         } else {
             return new Double(winner);

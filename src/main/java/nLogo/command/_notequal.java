@@ -31,7 +31,7 @@ public final class _notequal extends Reporter {
                  (reporter2 instanceof _count &&
                     reporter1 instanceof _constinteger &&
                  ((_constinteger) reporter1).value.intValue() == 0)) {
-            _any any = new _any(reporter1);
+            _any any = new _any(this);
             // The subargs of count are kept. Their first entry is the pair of count's argument
             // reporter and that reporter's own subargs.
             Object[] subargs = reporter1 instanceof _count ? subargs1 : subargs2;

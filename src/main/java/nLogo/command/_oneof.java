@@ -3,10 +3,10 @@ package nLogo.command;
 import nLogo.agent.AgentSet;
 import nLogo.agent.Nobody;
 import nLogo.nvm.Context;
+import nLogo.util.Utils;
 
 /**
- * Reports nobody for an empty set. Otherwise it always reports the set's first agent, so the same
- * agent comes back each time for an unchanged set.
+ * Reports nobody for an empty set. Otherwise it reports one of the set's agents, picked at random.
  */
 public final class _oneof extends Reporter {
     public final Object report(Context context)
@@ -14,7 +14,7 @@ public final class _oneof extends Reporter {
         AgentSet set=(AgentSet)arg0.reportAgentSet(context);
         Object result ;
         if (set.empty()) result=Nobody.nobody ;
-        else result=set.firstOne() ;
+        else result=set.toArray()[Utils.random.nextInt(set.count())] ;
         return result ;   
     }
 

@@ -790,8 +790,9 @@ public class Parser {
     int agentsetEltType = token.getType();
 
     // The observer set must be empty between the braces and holds world's observer. It uses world,
-    // so world must be given here.
+    // which is given only when importing.
     if (agentsetTypeString.equalsIgnoreCase("OBSERVER")) {
+      Compiler.cAssert( importing, "Can only have constant agents if importing", token);
       Compiler.cAssert( (agentsetEltType == 8), "Expected close brace", token);
       tokens.getNextToken();
       // Agent classes are loaded on first use and cached in static fields.
@@ -831,6 +832,7 @@ public class Parser {
       // The token type of the first element fixes the element type for the whole set.
       Compiler.cAssert( (token.getType() == agentsetEltType),
                "Cannot have different types of agents in an agentset", token);
+      Compiler.cAssert( importing, "Can only have constant agents if importing", token);
       Object val = getConstantValue(tokens,importing,world);
       if (agentsetEltType == 5) {
         LogoList listVal = (LogoList) val;

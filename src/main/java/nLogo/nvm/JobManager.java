@@ -302,7 +302,9 @@ public final class JobManager extends Thread{
             // Slots are nulled, not removed, so indices stay valid until compact() after the loop.
             primaryJobs.setElementToNullAt(i);
             if(isTurtleForeverButtonJob(job))
-              turtleForeverButtonJobs.removeElement(job);
+              synchronized(turtleForeverButtonJobs){
+                turtleForeverButtonJobs.removeElement(job);
+              }
             job.removed=true;
             if(job.lock!=null)
               synchronized(job.lock){

@@ -195,8 +195,12 @@ public class File
         BufferedReader in = new BufferedReader(new InputStreamReader
             (new BufferedInputStream(new FileInputStream(file)))
         );
-	for(String line = in.readLine(); line != null; line = in.readLine())
-	    buffer.append(line + File.LINE_BREAK);
+	try {
+	    for(String line = in.readLine(); line != null; line = in.readLine())
+		buffer.append(line + File.LINE_BREAK);
+	} finally {
+	    in.close();
+	}
 	return buffer.toString();
     }
 

@@ -50,10 +50,11 @@ public class StringTokenizer implements Enumeration {
 
                 if( verbose.hasMoreElements() )
                     second = verbose.nextToken();
+                else
+                    second = "";
 
-                // The token must equal the whole delim string. With several delimiter characters,
-                // a single delimiter never matches and is kept as a token.
-                if( first.equalsIgnoreCase(delim) ) {
+                // A delimiter comes back from verbose as a token of one of the delim characters.
+                if( first.length() == 1 && delim.indexOf(first) >= 0 ) {
                     elements.addElement("");
                     makeEnum(second);
                 }
@@ -72,7 +73,7 @@ public class StringTokenizer implements Enumeration {
             second = verbose.nextToken();
         }
 
-        if( first.equalsIgnoreCase(delim) ) {
+        if( first.length() == 1 && delim.indexOf(first) >= 0 ) {
             elements.addElement("");
             makeEnum(second);
         }

@@ -99,6 +99,8 @@ public class LanguageTest {
     assertEquals(Boolean.TRUE, report("not (x >= 5) or x != 4"));
     assertEquals(Boolean.TRUE, report("\"b\" > \"a\""));
     assertEquals("x = 4", report("\"x = \" + x"));
+    // an integer product past the int range is a number, not a wrapped int
+    assertEquals(new Double(1.0E10), report("100000 * 100000"));
   }
 
   @Test
@@ -134,6 +136,11 @@ public class LanguageTest {
     engine.world.getPatchAt(0, 0).setPatchVariable(5, new Integer(25));
     assertEquals(new Double(1), call("M"));
     assertTrue(firstArgClass("M").startsWith("_meanfrom"));
+    // min of values-from, optimized, fails on no numbers as min of a list does
+    assertEquals(new Double(0), report("min values-from patches [food]"));
+    report("min values-from turtles [xcor]");
+    assertEquals("MIN: can't find the minimum of a list with no numbers: [] (observer)",
+                 runtimeError);
   }
 
   @Test
@@ -158,6 +165,12 @@ public class LanguageTest {
     assertEquals(new Integer(5), engine.evaluator.evaluateReporter("count patches in-radius 1",
                                                                   engine.world.getPatchAt(0, 0)));
     assertEquals(new Integer(1), report("count turtles-at 0 0"));
+    assertEquals(new Integer(9), engine.evaluator.evaluateReporter("count patches in-rect 1.5 1.5",
+                                                                  engine.world.getPatchAt(0, 0)));
+    java.util.Hashtable picked = new java.util.Hashtable();
+    for (int i = 0; i < 50; i++)
+      picked.put(report("one-of patches"), "");
+    assertTrue(picked.size() > 1);
   }
 
   @Test
@@ -272,6 +285,9 @@ public class LanguageTest {
     assertEquals(1, error.getLength());
     compiler.compileModel("to go show 1", new Vector(), null);
     assertEquals("No END for this procedure", compiler.errorBox.getError(0).getDescription());
+    compiler.compileModel("to go show count {turtles 1} end", new Vector(), null);
+    assertEquals("Can only have constant agents if importing",
+                 compiler.errorBox.getError(0).getDescription());
   }
 
   @Test
