@@ -44,6 +44,7 @@ public class AboutWindow extends Dialog {
       String line;
       while ((line = in.readLine()) != null)
         abouttext.append(line + "\n");
+      in.close();
       return abouttext.toString();
     } catch(IOException ex) {
       Exceptions.handle(ex);

@@ -236,7 +236,7 @@ public class App
                 Event.LOG_EVENTS = true;
             else if (args[i].equals("--benchmarks"))
                 benchmarksMode = true;
-            else if (args[i].equals("--open")) {
+            else if (args[i].equals("--open") && i + 1 < args.length) {
                 // --open consumes the following argument as the model path. That path is made
                 // absolute before the window exists. Unknown arguments are ignored.
                 i++;

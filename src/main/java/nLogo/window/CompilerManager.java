@@ -291,8 +291,8 @@ public class CompilerManager extends Component implements CompilerEventRaiser,
         catch (Exception ex) {
             Exceptions.handle(ex);
         }
-        // An exception is handled and still reported as success.
-        return true;
+        // An exception is handled and reported as a failure.
+        return false;
     }
 
     /**

@@ -118,11 +118,11 @@ public class GUIEngine
   // create patches stuff
   public void resizeWorld(int screenEdgeX, int screenEdgeY) {
     Rectangle oldBounds = graphicsWindow.getBounds();
-    // The new patch size is the larger of the two fits, so the current view bounds are filled
-    // along at least one axis. Example: a 400x300 view with screen edges 10 and 5 gives
-    // max(400/21, 300/11), about 27.3.
+    // The new patch size is the smaller of the two fits, so the new view fits within the current
+    // view bounds. Example: a 400x300 view with screen edges 10 and 5 gives min(400/21, 300/11),
+    // about 19.05.
     graphicsWindow.graphicsPainter.patchSizeNew
-      (nLogo.util.StrictMath.max(oldBounds.width / (double)(2 * screenEdgeX + 1),
+      (nLogo.util.StrictMath.min(oldBounds.width / (double)(2 * screenEdgeX + 1),
 		      oldBounds.height / (double)(2 * screenEdgeY + 1)));
     graphicsWidget.screenEdgeXAndY(screenEdgeX, screenEdgeY);
   }

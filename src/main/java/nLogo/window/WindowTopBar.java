@@ -23,10 +23,10 @@ public class WindowTopBar extends WindowBar {
     // without a west border the rect starts left of the visible area
     if (westBorder == 0)
       Borders.drawConvexRect
-        (g, this, new Rectangle(-BLEED, b.y, b.width + BLEED, b.height + BLEED));
+        (g, this, new Rectangle(-BLEED, 0, b.width + BLEED, b.height + BLEED));
     else
       Borders.drawConvexRect
-        (g, this, new Rectangle(0, b.y, b.width, b.height + BLEED));
+        (g, this, new Rectangle(0, 0, b.width, b.height + BLEED));
     // redraw the bottom edge inside a thin clipped strip
     Shape oldClip = g.getClip();
     // Strip is the bottom 3 pixels, from 2 left of the west border to 1 past the east one; width

@@ -197,6 +197,8 @@ public class InterfaceTest {
   public void aSavedInterfaceReopensWithTheSameWidgets() throws Exception {
     App.app.openFromSource("test.nlogo", MODEL);
     App.app.makeWidget("SLIDER\n10\n400\n160\n433\nrate\nrate\n1\n3\n2\n1\n");
+    App.app.makeWidget("PLOT\n10\n450\n210\n600\npens\nNIL\nNIL\n0.0\n10.0\n0.0\n10.0\ntrue\nfalse\n"
+                       + "PENS\n\"default\" 1.0 0 -16777216 true\n\"other\" 1.0 0 -65536 true\n");
     File file = File.createTempFile("model", ".nlogo");
     file.deleteOnExit();
     App.app.fileMenu.save(file.getPath());
@@ -208,7 +210,11 @@ public class InterfaceTest {
     assertEquals(1, widgets(SwitchWidget.class).size());
     assertEquals(2, widgets(ButtonWidget.class).size());
     assertEquals(1, widgets(MonitorWidget.class).size());
-    assertEquals(1, widgets(GraphWidget.class).size());
+    assertEquals(2, widgets(GraphWidget.class).size());
+    // a plot keeps its default pen beside the one added
+    String plots = ((GraphWidget) widgets(GraphWidget.class).elementAt(0)).save()
+      + ((GraphWidget) widgets(GraphWidget.class).elementAt(1)).save();
+    assertTrue(plots, plots.indexOf("\"default\" 1.0 0 -16777216 true\n\"other\"") != -1);
     assertEquals(1, widgets(RCCWidget.class).size());
     assertTrue(((ButtonWidget) widgets(ButtonWidget.class).elementAt(1)).forever());
     assertEquals(new Integer(2), App.app.report("rate"));

@@ -867,9 +867,9 @@ class TextLine extends WidgetCanvas
     if (selected()) { 
       deleteSelected(); 
     }
-    if (cursorPos() == 0) {
+    else if (cursorPos() == 0) {
       new nLogo.event.KeyEvent(this).raise();
-    } else if (!selected()) {
+    } else {
       // Deletes the character before the cursor by selecting just that character and reusing
       // deleteSelected.
       selected(true);

@@ -66,7 +66,7 @@ class Error
 
 		int strX = PAD * 5;
 		if (stopIcon != null) {
-			strX += stopIcon.getHeight(this);
+			strX += stopIcon.getWidth(this);
 		}
 
 		FontMetrics fontMetrics = g.getFontMetrics();

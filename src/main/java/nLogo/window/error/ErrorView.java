@@ -309,6 +309,7 @@ public class ErrorView
 		java.awt.Image errorImage = this.createImage(size.width, size.height);
 		java.awt.Graphics imageGraphics = errorImage.getGraphics();
 		PrinterManager.printComponentTree(this, imageGraphics);
+		imageGraphics.dispose();
 		// Draw the image to the printer.
 		printG.drawImage(errorImage, 0, 0, null);
 	}

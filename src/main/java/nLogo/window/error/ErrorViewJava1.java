@@ -22,6 +22,7 @@ public class ErrorViewJava1
 	Image errorImage = createImage(size.width, size.height);
 	Graphics imageGraphics = errorImage.getGraphics();
 	PrinterManager.printComponentTree(this, imageGraphics);
+	imageGraphics.dispose();
 	printG.drawImage(errorImage, 0, 0, null);
     }
 

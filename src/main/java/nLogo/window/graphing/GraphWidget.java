@@ -122,14 +122,14 @@ public class GraphWidget
         s.append(defaultYMax() + "\n");
         s.append(defaultAutoPlotOn() + "\n");
         s.append(penList.isOpen() + "\n");
-        // The pens section is left out when the only pen is the stock default pen. When the first
-        // pen is the default, it is skipped and only the others are written.
+        // The pens section is left out when the only pen is the stock default pen. Otherwise every
+        // pen is written, the default one too, since load() replaces the pens with those written.
         if (defaultPlotPens.size() > 0) {
             boolean haveDefaultPen =
                     isDefaultPen((GraphPen) defaultPlotPens.elementAt(0));
             if (defaultPlotPens.size() != 1 || !haveDefaultPen) {
                 s.append("PENS\n");
-                for (int i = (haveDefaultPen ? 1 : 0); i < defaultPlotPens.size(); i++) {
+                for (int i = 0; i < defaultPlotPens.size(); i++) {
                     GraphPen pen = (GraphPen) defaultPlotPens.elementAt(i);
                     // The name is quoted and escaped because it may contain spaces and quotes. The
                     // color is written as getRGB(), so black is written as -16777216.

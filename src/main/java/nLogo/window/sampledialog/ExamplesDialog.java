@@ -11,6 +11,8 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -46,8 +48,9 @@ public class ExamplesDialog implements ActionListener {
 	    me = new ExamplesDialog();
 	    me.init(comp);
 	}
-	me.dialog.setVisible(true);
+	// asked for before the modal dialog shows, and given when it does
 	me.cancel.requestFocus();
+	me.dialog.setVisible(true);
 	String source = me.getSource();
 	if (source == null)
 	    throw (new UserCancelException());
@@ -77,6 +80,13 @@ public class ExamplesDialog implements ActionListener {
 	cancel = new Button("Cancel");
 	select.addActionListener(this);
 	cancel.addActionListener(this);
+        // the close box cancels, as Cancel does
+        dialog.addWindowListener(new WindowAdapter() {
+                public void windowClosing(WindowEvent e) {
+                    source = null;
+                    dialog.setVisible(false);
+                }
+            });
         filesystem=new ExamplesContainer(this);
         final Container pic_pane=new Container(){};
         pic_pane.setLayout(new FlowLayout());

@@ -99,6 +99,14 @@ class ExamplesDisplay
     }
 
     /**
+     * The bar's range follows the view's size, from the first layout on.
+     */
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
+        dolayout();
+    }
+
+    /**
      * Lines must arrive depth-first. The first must have depth 0, and each line may go at most one
      * level deeper than the previous one. The stack holds the latest element of each depth on the
      * current path.

@@ -113,5 +113,14 @@ public class CommandCenterTest {
                                                    java.awt.event.KeyEvent.VK_UNDEFINED,
                                                    (char) 127));
     assertEquals("fput 1 2", text.text());
+    // Backspace deletes a selection, and nothing before it
+    int[][] keys = { { java.awt.event.KeyEvent.VK_END, 0 },
+                     { java.awt.event.KeyEvent.VK_LEFT, java.awt.event.InputEvent.SHIFT_MASK },
+                     { java.awt.event.KeyEvent.VK_BACK_SPACE, 0 } };
+    for (int i = 0; i < keys.length; i++)
+      text.dispatchEvent(new java.awt.event.KeyEvent(text, java.awt.event.KeyEvent.KEY_PRESSED, 0,
+                                                     keys[i][1], keys[i][0],
+                                                     java.awt.event.KeyEvent.CHAR_UNDEFINED));
+    assertEquals("fput 1 ", text.text());
   }
 }

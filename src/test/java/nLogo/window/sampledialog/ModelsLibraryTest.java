@@ -55,6 +55,9 @@ public class ModelsLibraryTest {
     for (int i = 0; i < 100 && (ExamplesDialog.me == null || ExamplesDialog.me.dialog == null
                                 || !ExamplesDialog.me.dialog.isShowing()); i++)
       Thread.sleep(50);
+    // the tree's scroll range is set from the first layout
+    ExamplesContainer tree = ExamplesDialog.me.filesystem;
+    assertEquals(tree.display.root.getHeight() + 3, tree.bar.getMaximum());
     ModelInfo fire = null;
     for (int i = 0; i < Samples.models.size(); i++)
       if (((ModelInfo) Samples.models.elementAt(i)).name.equals("Fire"))
