@@ -110,6 +110,8 @@ public class DataSet {
       b = ((Double)(dataPoints.firstElement())).doubleValue();
       sigA = 0.0;
       sigB = 0.0;
+      alreadyCalculatedLinear = true;
+      generateBestFitLine();
       return;
     }
     
@@ -162,10 +164,15 @@ public class DataSet {
           
     // Special case fit for only one data point
     if (n == 1.0) {
-      a = 0.0;
-      b = ((Double)(scaledPoints.firstElement())).doubleValue();
-      sigA = 0.0;
-      sigB = 0.0;
+      double value = ((Double)(scaledPoints.firstElement())).doubleValue();
+      // the flat curve through the point, with a zero nudged as below
+      exponIncreasingData = (value >= 0.0);
+      exponA = 0.0;
+      exponB = StrictMath.log(value == 0 ? 0.0001 : StrictMath.abs(value));
+      exponSigA = 0.0;
+      exponSigB = 0.0;
+      alreadyCalculatedExpon = true;
+      generateBestFitCurve();
       return;
     }
      
@@ -212,7 +219,7 @@ public class DataSet {
     exponA /= xvar;
     exponB = (sy - (sx * exponA)) / n;
     exponSigB = 
-      StrictMath.sqrt((1.0 + ( (n * sx) / ( n * xvar) )) / n);
+      StrictMath.sqrt((1.0 + ( (sx * sx) / ( n * xvar) )) / n);
     exponSigA = StrictMath.sqrt(1.0 / xvar);
     
     for (int i = 0; i < n; i++) {

@@ -182,7 +182,8 @@ class FitnessLandscape
   
   public void mouseMoved(MouseEvent e) {
   
-    if (! behaviorSpace.comparisonEvaluationMode ||
+    // The grids are read only once they are built for the current sliders.
+    if (! behaviorSpace.comparisonEvaluationMode || ! fitnessesCalculated ||
          (slider1 == null) || (slider2 == null)) {
       return;
     }
@@ -632,6 +633,11 @@ class FitnessLandscape
         }
         
         DataSet dataSet = evalFrame.getRunData(key);
+        // A missing run leaves the fitnesses uncalculated, as computeSubspaceMeans left the means.
+        if (dataSet == null) {
+          fitnessesCalculated = false;
+          return;
+        }
         dataGrid[i][j] = dataSet;
         
         double fitness = getFitness(dataSet);

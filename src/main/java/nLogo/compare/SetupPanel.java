@@ -55,8 +55,8 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 	
 	boolean comparisonMode = false;
 	
-	private boolean running = false;
-	private boolean aborted = false;
+	private volatile boolean running = false;
+	private volatile boolean aborted = false;
 	
 	private boolean comparisonCompleted = false;
 	
@@ -151,8 +151,13 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 		if(setupButtonMenu.getItemCount() == 0){
 			setupButtonMenu.add("<none>");
 		}
-		setupButtonMenu.add(button.displayName());
-		foreverButtonMenu.add(button.displayName());
+		// each menu takes its own kind of button, as updateButtonViews lists them
+		if(button.forever()){
+			foreverButtonMenu.add(button.displayName());
+		}
+		else{
+			setupButtonMenu.add(button.displayName());
+		}
 		setupButtonMenu.invalidate();
 		foreverButtonMenu.invalidate();
 		repack();
@@ -414,9 +419,12 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 					evaluateCommandsOrAbort(setupButton.innerSource(), setupButton.agentClass(), true);
 				}
 				// Checking the abort flag right after the setup commands matters: a failed setup
-				// already ran internalAbort through reportError, so carrying on would run the
-				// forever loop on an aborted run and clean up twice.
-				if(aborted) return;  // return immediately to avoid doubled cleanup in forever button error case
+				// already ran internalAbort through reportError, which cleared running, so only a
+				// user's abort during setup is cleaned up here.
+				if(aborted){
+					if(running) internalAbort();
+					return;
+				}
 			
 				if(usingTimeClicks){
 					int timeClicks = getTimeClicks();
@@ -611,6 +619,7 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 	
 	private final void comparisonCompleted()
 	{
+		running = false;
 		comparisonCompleted = true;
 		behaviorSpace.comparisonEnded();
 		cleanup();

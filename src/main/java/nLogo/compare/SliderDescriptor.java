@@ -184,6 +184,7 @@ class SliderDescriptor {
   }
 
   SliderDescriptor (SliderDescriptor orig) {
+    empty = orig.empty;
     name = orig.name;
     inListForm = orig.inListForm;
     values = orig.values;

@@ -152,12 +152,12 @@ class SliderDialog
       if (firstValue != null && lastValue != null &&
 	  firstValue > lastValue) {
 	fieldsValid = false;
-	message = "First value is greater than last value.\n" + message;
+	message = "First value is greater than last value.";
         OptionDialog.show(this, "Slider Value Error", message, options);
       }
       if (increment != null && increment <= 0) {
 	fieldsValid = false;
-	message = "Increment must be greater than zero.\n" + message;
+	message = "Increment must be greater than zero.";
         OptionDialog.show(this, "Slider Value Error", message, options);
       }
     }

@@ -144,5 +144,51 @@ public class BehaviorSpaceTest {
                                points[i][0], points[i][1], 0, false));
       assertTrue(cells[i], label(bs.evalFrame, cells[i]) != null);
     }
+    // with a run missing there is no landscape, and the pointer shows no run
+    bs.runs.remove("2.0 2.0 ");
+    landscape.updateFitnesses();
+    landscape.dispatchEvent(new java.awt.event.MouseEvent
+                            (landscape, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0,
+                             w / 2, h / 2, 0, false));
+    assertTrue(label(bs.evalFrame, "a #2, b #2") == null);
+  }
+
+  static DataSet fitted(String points, boolean expon) {
+    DataSet data = new DataSet(SliderDescriptor.parseString(points));
+    if (expon)
+      data.calculateExponStatistics();
+    else
+      data.calculateLinearStatistics();
+    return data;
+  }
+
+  @Test
+  public void aRunsFitsGiveTheirLinesCurvesAndErrors() {
+    DataSet line = fitted("1, 3, 5", false);
+    assertEquals(2, line.a, 1e-9);
+    assertEquals(5, line.bestFitLineY2, 1e-9);
+    // the exponential fit is the linear fit of the logs, its errors too
+    DataSet curve = fitted("1, 2, 8, 9", true);
+    DataSet logs = fitted(Math.log(1) + ", " + Math.log(2) + ", " + Math.log(8) + ", "
+                          + Math.log(9), false);
+    assertEquals(logs.a, curve.exponA, 1e-9);
+    assertEquals(logs.sigB, curve.exponSigB, 1e-9);
+    // one point gives a flat line and curve through it
+    line = fitted("4", false);
+    assertTrue(line.alreadyCalculatedLinear);
+    assertEquals(4, line.bestFitLineY2, 1e-9);
+    curve = fitted("-4", true);
+    assertTrue(curve.alreadyCalculatedExpon);
+    assertEquals(-4, ((Double) curve.bestFitCurvePoints.elementAt(0)).doubleValue(), 1e-9);
+  }
+
+  @Test(timeout = 60000)
+  public void anAbortDuringTheSetupButtonEndsTheExperiment() throws Exception {
+    BehaviorSpace bs = open("slow.nlogo", TWO_SLIDERS.replace("set n 0", "set n 0 wait 2"));
+    text(bs.setupPanel, "count turtles").setText("n");
+    bs.setupPanel.runComparison();
+    Thread.sleep(500);
+    bs.setupPanel.userAbort();
+    assertTrue(bs.progressDialog == null);
   }
 }
