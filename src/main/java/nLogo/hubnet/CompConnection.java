@@ -314,7 +314,7 @@ public class CompConnection
              loggedIn(true);
            }catch (FileNotFoundException ex){
              loginErr
-               (new HubNetException("\""+clientInterface+
+               (new HubNetException("\""+ex.getMessage()+
                 "\" is an invalid file."));
              loggedIn(false);
              logoff();

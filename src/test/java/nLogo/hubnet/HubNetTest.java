@@ -134,6 +134,23 @@ public class HubNetTest {
     for (int i = 0; i < 4; i++)
       assertTrue(sources.toString(), sources.contains(new String[] { "b1", "c1", "b2", "c2" }[i]));
 
+    // an empty list, and a row with no value, don't hold up the rows after them
+    server.addRow("Di", "Oz", "L1", "{}", "d1");
+    server.addRow("Ed", "Ng", "A", "", "e1");
+    server.addRow("Fa", "Lu", "A", "3", "f1");
+    Vector messages = new Vector();
+    for (int i = 0; i < 200 && messages.size() < 3; i++) {
+      if (Boolean.TRUE.equals(app.report("hubnet-message-waiting?"))) {
+        app.command("hubnet-fetch-message");
+        messages.addElement(app.report("hubnet-message-source"));
+        if ("d1".equals(messages.lastElement()))
+          assertEquals("[]", nLogo.agent.Dump.logoObject(app.report("hubnet-message")));
+      }
+      else
+        Thread.sleep(50);
+    }
+    assertEquals(3, messages.size());
+
     // a matrix from a calculator is not a kind the program reads
     server.addRow("Cy", "Fox", "[A]", "[[1,2]]", "cy");
     waitFor("hubnet-message-waiting?", Boolean.TRUE);

@@ -139,7 +139,9 @@ final class CalcUtils {
       int index = t.indexOf("}");
       if (-1 != index) {
 	t = t.substring(0,index).trim();
-	result.addElement( Double.valueOf(t) );
+	// "{}" is the empty list
+	if (t.length() > 0)
+	  result.addElement( Double.valueOf(t) );
 	break;
       }
       result.addElement( Double.valueOf(t) );

@@ -82,17 +82,19 @@ class NetworkInterface {
         BufferedReader in = new BufferedReader(converter);
         StringBuffer sb = new StringBuffer();
         String s;
-        while ((s = in.readLine()) != null) {
-            sb.append(s);
-            sb.append("\n");
+        try {
+            while ((s = in.readLine()) != null) {
+                sb.append(s);
+                sb.append("\n");
             
-            // Stop reading at a 204 No Content status line
-            if (s.equals("HTTP/1.1 204 No Content")) {
-                break;
+                // Stop reading at a 204 No Content status line
+                if (s.equals("HTTP/1.1 204 No Content")) {
+                    break;
+                }
             }
+        } finally {
+            is.close();
         }
-
-        is.close();
         return sb.toString();
     }
 

@@ -84,7 +84,7 @@ public class Variable {
     throws NetworkException {
         if (obj instanceof Double) {
             return 0;
-        } else if (obj instanceof Vector) {
+        } else if (obj instanceof Vector && !((Vector)obj).isEmpty()) {
             if (((Vector)obj).elementAt(0) instanceof Double) {
                 return 1;
             } else if (((Vector)obj).elementAt(0) instanceof Vector) {
