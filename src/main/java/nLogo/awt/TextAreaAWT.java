@@ -6,6 +6,8 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 
 import nLogo.event.EditMenuEvent;
@@ -36,6 +38,21 @@ public class TextAreaAWT
 
 
 	public void scrollToBottom() {
+	}
+
+	/**
+	 * mouseIsDown is true between a press and a release on this area.
+	 */
+	private final void addMouseListener(){
+		addMouseListener( new MouseAdapter(){
+				public final void mousePressed( MouseEvent e ){
+					mouseIsDown = true ;
+				}
+
+				public final void mouseReleased( MouseEvent e ){
+					mouseIsDown = false ;
+				}
+			} ) ;
 	}
 
 	private boolean hasFocus = false;
@@ -137,6 +154,7 @@ public class TextAreaAWT
 		this.isFocusTraversable = isFocusTraversable;
 		this.selectAllOnFocus = selectAllOnFocus;
 		addFocusListener(this);
+		addMouseListener();
 	setBackground(Color.white);
   }
 
@@ -145,6 +163,7 @@ public class TextAreaAWT
 		this.isFocusTraversable = isFocusTraversable;
 		this.selectAllOnFocus = selectAllOnFocus;
 		addFocusListener(this);
+		addMouseListener();
 		setBackground(Color.white);
     }
 }

@@ -88,10 +88,11 @@ public class TextAreaSwing
 	}
 
 	/**
-	 * mouseIsDown is true between a press and a release on this pane.
+	 * mouseIsDown is true between a press and a release on the inner area, which takes the
+	 * presses.
 	 */
 	private final void addMouseListener(){
-		addMouseListener( new MouseAdapter(){
+		jta.addMouseListener( new MouseAdapter(){
 				public final void mousePressed( MouseEvent e ){
 					mouseIsDown = true ;
 				}
@@ -274,7 +275,6 @@ public class TextAreaSwing
      */
     public TextAreaSwing(boolean wrapText, final boolean isFocusTraversable, boolean selectAllOnFocus){
 		this.selectAllOnFocus = selectAllOnFocus;
-		addMouseListener() ;		
 		jta = new JTextArea( )
 			{public final boolean isFocusTraversable(){return isFocusTraversable;}};
 		// Keeps the default font size but switches to plain SansSerif.
@@ -288,6 +288,7 @@ public class TextAreaSwing
 		// Focus and document listeners sit on the inner area, so focus tracking follows that
 		// component and not the pane.
 		jta.addFocusListener(this);
+		addMouseListener() ;
 		jta.getDocument().addDocumentListener( this ) ;
 		jta.setBackground(Color.white);
 	}

@@ -76,11 +76,15 @@ public abstract class ToolbarMenu
     this.name = name ;
     addMouseListener( new MouseAdapter()
     { 
+      private PopupMenu lastMenu ;
       public final void mousePressed( MouseEvent e )
       {
-        // A new menu is populated on every press and shown just below the bottom edge.
+        // A new menu is populated on every press and shown just below the bottom edge; the last
+        // press's menu is removed first.
         PopupMenu menu = new PopupMenu() ;
         populate( menu ) ;
+        if( lastMenu != null ) remove( lastMenu ) ;
+        lastMenu = menu ;
         add( menu ) ;
         menu.show( ToolbarMenu.this , 0 , getSize().height ) ;
       }

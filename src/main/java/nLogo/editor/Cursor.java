@@ -36,7 +36,7 @@ class Cursor
 		// Invalidating before and after the change redraws both the line the cursor leaves and the
 		// line it lands on.
 		invalidate ();
-		this.tp = tp;
+		this.tp = new TextPosition (tp);
 		invalidate ();
 	}
 

@@ -108,6 +108,8 @@ class OutsideScroller extends Thread {
           }
           catch (InterruptedException ex) {
             Exceptions.ignore(ex);
+            // kept, so the loop ends
+            interrupt();
           }
           
           // if we're above the top line, then scroll
@@ -205,6 +207,8 @@ class OutsideScroller extends Thread {
       else {
         synchronized (this) {
           try {
+            // setRunning may have run since the check above; then the loop goes round again.
+            if (canScroll && running) continue;
             // Running is cleared here too, so after a wake-up with canScroll false the thread goes
             // straight back to waiting.
             running = false;

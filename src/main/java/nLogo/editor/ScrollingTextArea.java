@@ -57,6 +57,14 @@ public class ScrollingTextArea
 	  v.removeElement(this);
   }
 
+  // added back to a container, it is switched again with the others
+  public void addNotify()
+  {
+	  super.addNotify();
+	  if (!v.contains(this))
+		  v.addElement(this);
+  }
+
   private TextArea textArea;       // this is a wrapped TextArea
   private Editor editor; // this is a new editor that is NOT a text area
   private FindDialog findDialog;
@@ -74,6 +82,9 @@ public class ScrollingTextArea
 	  if(this.useNewEditor)
 	  {
 		  remove((Component) textArea);
+		  // an area built with the old editor has no find dialog yet
+		  if (findDialog == null)
+			  findDialog = new FindDialog(this);
 		  editor = new Editor(this, tabKeyInserts);
 		  editor.addFocusListener(this);
 		  add(editor, "Center");
