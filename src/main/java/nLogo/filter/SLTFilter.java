@@ -167,7 +167,13 @@ public class SLTFilter {
         shape = new ShapeModel();
         shape.setName(getString(shapes,index++));
         if (shape.getName().indexOf("StarLogoT") != -1) // threw out old turtles
+        {
+          // the rest of its record goes too, up to and past the blank line that ends it
+          while (getString(shapes,index).length() != 0)
+            index++;
+          index++;
           continue;
+        }
         // Boolean(String) is true only for "true", ignoring case; anything else is false.
         shape.setRotatable( new Boolean( getString(shapes,index++) ) );
         // shape image color index

@@ -145,8 +145,8 @@ public static Hashtable commandTokenClass() {
     table.put("towards", new SLT_TokenClass("towardsxy",0,2,twointeger_syntax));
 
     table.put("mouse-down?", new SLT_TokenClass("mouse-down?",0,2,twointeger_syntax));
-    table.put("mouse-xcor",  new SLT_TokenClass("mouse-x-cor",0,2,twointeger_syntax));
-    table.put("mouse-ycor",  new SLT_TokenClass("mouse-y-cor",0,2,twointeger_syntax));
+    table.put("mouse-xcor",  new SLT_TokenClass("mouse-xcor",0,2,twointeger_syntax));
+    table.put("mouse-ycor",  new SLT_TokenClass("mouse-ycor",0,2,twointeger_syntax));
 
     table.put("plot-point", new SLT_TokenClass("plot-point",0,1,treeinteger_syntax));
     table.put("plot-xmax",  new SLT_TokenClass("plot-x-max",0,2,treeinteger_syntax));

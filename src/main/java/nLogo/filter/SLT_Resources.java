@@ -4,6 +4,7 @@ import java.awt.Point;
 import java.util.Vector;
 
 import nLogo.util.Exceptions;
+import nLogo.util.Utils;
 
 /**
  * Regroups widget description lines and rewrites each recognised widget as a list of strings,
@@ -87,7 +88,7 @@ class SLT_Resources {
         nlogoresources.addElement(parseToolbar(rsrc)) ;
 
       else if (kind.equalsIgnoreCase("CC-WINDOW"))
-        nlogoresources.addElement(parseToolbar(rsrc)) ;
+        nlogoresources.addElement(parseCCWindow(rsrc)) ;
 
       else if (kind.equalsIgnoreCase("PLOT"))
         nlogoresources.addElement(parsePlot(rsrc)) ;
@@ -241,12 +242,12 @@ class SLT_Resources {
         ret.addElement(Integer.toString(y2)) ;
         ret.addElement(displayName) ;
         ret.addElement(valueName) ;
-        // Each slider number is truncated toward zero, so an increment of 0.5 is written as 0 and
-        // -2.7 as -2.
-        ret.addElement(Integer.toString( (int)minimum)) ;
-        ret.addElement(Integer.toString( (int)maximum)) ;
-        ret.addElement(Integer.toString( (int)value)) ;
-        ret.addElement(Integer.toString( (int)increment)) ;
+        // Whole numbers are written as integers and others as they are, so an increment of 0.5
+        // stays 0.5.
+        ret.addElement(Utils.numberObject(minimum).toString()) ;
+        ret.addElement(Utils.numberObject(maximum).toString()) ;
+        ret.addElement(Utils.numberObject(value).toString()) ;
+        ret.addElement(Utils.numberObject(increment).toString()) ;
       }
     }
     catch (RuntimeException e) {

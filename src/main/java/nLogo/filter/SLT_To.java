@@ -161,7 +161,8 @@ public class SLT_To extends SLT_Top implements SLT_TokenInterface
 
 	    // Parameters are the leading run of tokens that start with ':', and the first other token
 	    // ends the run. Example: ":a :b fd 1" gives 2.
-	    while (tokenvector.elementAt(index).toString().startsWith(":"))
+	    while (index < tokenvector.size()
+		   && tokenvector.elementAt(index).toString().startsWith(":"))
 	    {
 		addParameter(tokenvector.elementAt(index).toString().substring(1));
 		index++;

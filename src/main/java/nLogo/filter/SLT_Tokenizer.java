@@ -166,7 +166,8 @@ public class SLT_Tokenizer
 			int first = previous();
 			int p1 = string().indexOf("\n", first);
 			int p2 = string().indexOf("\r", first);
-			int last = -1;
+			// a comment on the last line runs to the end of the text
+			int last = string().length();
 
 			if (p1 != -1)
 			{
@@ -186,6 +187,9 @@ public class SLT_Tokenizer
 			{
 			    int x = position();
 			    int y = string().indexOf("|", x + 1);
+			    // a string never closed runs to the end of the text
+			    if (y == -1)
+				y = string().length() - 1;
 			    position(y + 1);
 			    return new StringBuffer()
 				.append(string().substring(x - 1, y + 1))
@@ -194,10 +198,18 @@ public class SLT_Tokenizer
 			}
 			else
 			{ // "...." one token expected
-			    // Only the single next token is wrapped, and it has already been lower-cased.
+			    // Only the single next token is wrapped, and it has already been lower-cased. A
+			    // closing quote right after it is consumed with it.
+			    String word = nextToken();
+			    if (position() != string().length() && charAt(position()) == '"'
+				&& !isDelimiterCharacter(charAt(position() - 1)))
+			    {
+				position(position() + 1);
+				skipDelimiters();
+			    }
 			    return new StringBuffer()
 				.append("\"")
-				.append(nextToken())
+				.append(word)
 				.append("\"")
 				.toString();
 			}

@@ -78,5 +78,11 @@ public class ShapesEditorTest {
     // an edited shape takes the old one's place on the turtle
     drawShape(true, 50);
     assertEquals(2, paintedTurtle().cachedShape().elementCount());
+
+    // an old model's StarLogoT turtle is left out, with all its lines, and the next shape opens
+    app.openFromSource("old.nlogo", "to go\nend\n@#$#@#$#@\n@#$#@#$#@\n@#$#@#$#@\n"
+                       + "StarLogoT turtle\ntrue\n0\npolygon 1 1 2 2 3 1\n\n"
+                       + "arrow\ntrue\n0\npolygon 150 0 300 300 0 300\n\n@#$#@#$#@\nnLogo 1.0\n");
+    assertEquals("[arrow]", java.util.Collections.list(nle.shapeList.getNames()).toString());
   }
 }
