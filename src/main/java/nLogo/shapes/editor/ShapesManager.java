@@ -154,14 +154,15 @@ public class ShapesManager
    */
   public void selectShapeName(String name) {
     // Linear search. If no name matches, the loop stops at index == size, e.g. 0 for an empty
-    // list.
+    // list, and nothing is selected.
     int index = -1;
     do {
       index++;
     } while ((index < listModel.size()) &&
              (!((String)(listModel.elementAt(index))).equals(name)));
     // addSelectionInterval adds to any existing selection; it does not replace it.
-    list.addSelectionInterval(index, index);
+    if (index < listModel.size())
+      list.addSelectionInterval(index, index);
   }
 
   void selectShapeIndex(int index) {
