@@ -198,7 +198,8 @@ public class InterfaceTest {
     App.app.openFromSource("test.nlogo", MODEL);
     App.app.makeWidget("SLIDER\n10\n400\n160\n433\nrate\nrate\n1\n3\n2\n1\n");
     App.app.makeWidget("PLOT\n10\n450\n210\n600\npens\nNIL\nNIL\n0.0\n10.0\n0.0\n10.0\n"
-                       + "true\nfalse\nPENS\n\"default\" 1.0 0 -16777216 true\n\"other\" 1.0 0 -65536 true\n");
+                       + "true\nfalse\nPENS\n\"default\" 1.0 0 -16777216 true\n"
+                       + "\"other\" 1.0 0 -65536 true\n");
     File file = File.createTempFile("model", ".nlogo");
     file.deleteOnExit();
     App.app.fileMenu.save(file.getPath());
