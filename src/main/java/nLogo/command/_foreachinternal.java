@@ -46,7 +46,7 @@ public final class _foreachinternal
 	}
 
 	public final String toString() {
-		return new StringBuffer().append(super.toString()).append("(+").append(offset).append(")").toString();
+		return super.toString() + "(+" + offset + ")";
 	}
 
 	public final Syntax getSyntax() {

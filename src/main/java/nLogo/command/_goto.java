@@ -19,7 +19,7 @@ public final class _goto
 	}
 
 	public final String toString() {
-		return new StringBuffer().append(super.toString()).append("(").append(offset > 0 ? "+" : "").append(offset).append(")").toString();
+		return super.toString() + "(" + (offset > 0 ? "+" : "") + offset + ")";
 	}
 
 	public final Syntax getSyntax() {

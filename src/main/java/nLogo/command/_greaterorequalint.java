@@ -22,8 +22,8 @@ extends Reporter
 		// Keeps the original operand order: with intIsFirstArg, constint 3 and d 2.5 give TRUE,
 		// and without it they give FALSE.
 		return ( intIsFirstArg )
-			? ( ( (double) constint >= d ) ? Boolean.TRUE : Boolean.FALSE )
-			: ( ( d >= (double) constint ) ? Boolean.TRUE : Boolean.FALSE );
+			? ( ( constint >= d ) ? Boolean.TRUE : Boolean.FALSE )
+			: ( ( d >= constint ) ? Boolean.TRUE : Boolean.FALSE );
 	}
 
 	public final String toString()

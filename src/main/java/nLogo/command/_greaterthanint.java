@@ -22,8 +22,8 @@ extends Reporter
 		// Keeps the original operand order: constint 5 with d 5.0 gives FALSE either way, since
 		// the test is strict.
 		return ( intIsFirstArg )
-			? ( ( (double) constint > d ) ? Boolean.TRUE : Boolean.FALSE )
-			: ( ( d > (double) constint ) ? Boolean.TRUE : Boolean.FALSE );
+			? ( ( constint > d ) ? Boolean.TRUE : Boolean.FALSE )
+			: ( ( d > constint ) ? Boolean.TRUE : Boolean.FALSE );
 	}
 
 	public final String toString()

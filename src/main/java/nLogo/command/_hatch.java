@@ -9,10 +9,6 @@ import nLogo.nvm.Context;
 public final class _hatch
 extends Command
 {
-	/**
-	 * Looked up once with classForName and cached for later calls.
-	 */
-	private static Class turtleClass;
 	private int offset;
 
 	public _hatch()
@@ -26,10 +22,7 @@ extends Command
 		
 		AgentSet childTurtles =
 			new AgentSet
-			( ( turtleClass != null ) 
-				? turtleClass
-				: ( turtleClass = classForName("nLogo.agent.Turtle") ),
-			  nbirths, false );
+			( Turtle.class, nbirths, false );
 		
 		// A zero or negative count creates no children and marks no patch, but the job below still
 		// runs over the empty set.
@@ -83,13 +76,4 @@ extends Command
 	{
 		return( super.toString() + "(+" + offset + ")" );
 	}
-	
-	static Class classForName( String s )
-	{ 
-		try
-		{ return Class.forName( s ); }
-		catch( ClassNotFoundException e )
-		{ throw new NoClassDefFoundError( e.getMessage() ); }
-	}
-	
 }

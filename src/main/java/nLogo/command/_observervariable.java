@@ -1,19 +1,14 @@
 package nLogo.command;
 
+import nLogo.agent.Observer;
 import nLogo.nvm.Context;
 
 public final class _observervariable extends Reporter
     implements iSettable {
     public int vn = 0;
 
-    /**
-     * The Observer class is looked up by name on first use and cached in a static field.
-     */
     public final _reference makeReference() {
-        return new _reference(observerClass != null ? observerClass :
-                              (observerClass =
-                               classForName("nLogo.agent.Observer")),
-                              vn, this);
+        return new _reference(Observer.class, vn, this);
     }
 
     public final Command makeSetter() {
@@ -37,17 +32,6 @@ public final class _observervariable extends Reporter
     public final Syntax getSyntax() {
         // Takes no arguments and reports the value held in observer variable vn.
         return Syntax.reporterSyntax(2047);
-    }
-
-    private static Class observerClass;
-    /**
-     * Turns a missing class into an Error, so callers need not catch a checked exception.
-     */
-    static Class classForName(String s) {
-        try { return Class.forName(s); }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public _observervariable(int vn) {

@@ -14,19 +14,17 @@ public final class _otherbreedhere extends Reporter {
     public final Object report(Context context)
         throws LogoException { 
         Patch patch;
-        Turtle turn=(Turtle)context.agent ;
-        patch=turn.getPatchHere() ;
+        Turtle caller=(Turtle)context.agent ;
+        patch=caller.getPatchHere() ;
         // The capacity is the number of turtles here, the most that can be added.
-        AgentSet turtles=new AgentSet(turtleClass != null ? turtleClass :
-                              (turtleClass =
-                               classForName("nLogo.agent.Turtle")),
+        AgentSet turtles=new AgentSet(Turtle.class,
                               patch.turtlesHere.size(),false) ;
-        AgentSet breed=(AgentSet)world.getBreed(breedName);
+        AgentSet breed=world.getBreed(breedName);
         for(int i=0;i<patch.turtlesHere.size();i++){
         	Turtle turtle=(Turtle)patch.turtlesHere.elementAt(i);
         	// The caller is skipped. Breeds are matched by identity, so both must be the same
         	// AgentSet object.
-        	if (turtle!=turn) if (((AgentSet)turtle.getBreed())==breed) turtles.add(turtle);
+        	if (turtle!=caller) if (turtle.getBreed()==breed) turtles.add(turtle);
         }        
         return turtles;
     }
@@ -39,15 +37,6 @@ public final class _otherbreedhere extends Reporter {
         return super.toString() + "(" + breedName + ")";
     }
 
-
-    private static Class turtleClass;
-
-    static Class classForName(String s) {
-        try { return Class.forName(s); }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     public _otherbreedhere(String breedName) {
         super("T");

@@ -15,9 +15,7 @@ public final class _otherturtleshere extends Reporter {
         Patch patch;
         Turtle turtle=(Turtle)context.agent ;
         patch=turtle.getPatchHere() ;
-        AgentSet turtles=new AgentSet(turtleClass != null ? turtleClass :
-                              (turtleClass =
-                               classForName("nLogo.agent.Turtle")),
+        AgentSet turtles=new AgentSet(Turtle.class,
                               patch.turtlesHere.size(),false) ;
         for(int i=0;i<patch.turtlesHere.size();i++){
         	turtles.add(((Turtle)patch.turtlesHere.elementAt(i)));
@@ -29,15 +27,6 @@ public final class _otherturtleshere extends Reporter {
     
     public final Syntax getSyntax() {
         return Syntax.reporterSyntax(32);
-    }
-
-    private static Class turtleClass;
-
-    static Class classForName(String s) {
-        try { return Class.forName(s); }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public _otherturtleshere() {

@@ -1,21 +1,18 @@
 package nLogo.command;
 
 import nLogo.agent.AgentSet;
+import nLogo.agent.Patch;
 import nLogo.nvm.Context;
 
 /**
  * Reports the column of patches at one pxcor.
  */
 public final class _patchcol extends Reporter {
-    private static Class patchClass;
-
     public final Object report(Context context)
         throws LogoException {
         AgentSet result;
         // The capacity is the screen height, the count of patches in one column.
-        result = new AgentSet(patchClass != null ? patchClass :
-                              (patchClass =
-                               classForName("nLogo.agent.Patch")),
+        result = new AgentSet(Patch.class,
                               world.screenSizeY(), false);
         double xDouble=arg0.reportDoubleValue(context) ;
         int x = (int)xDouble;
@@ -39,13 +36,6 @@ public final class _patchcol extends Reporter {
         int[] right = {3};
         int ret = 64 ;
         return Syntax.reporterSyntax(right, ret);
-    }
-
-    static Class classForName(String s) {
-        try { return Class.forName(s); }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     public _patchcol() {

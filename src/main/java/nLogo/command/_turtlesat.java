@@ -12,10 +12,9 @@ public final class _turtlesat extends Reporter {
     // Offsets are relative to the calling agent, so a turtle and a patch at the same spot get the
     // same patch.
     Patch patch = context.agent.getPatchAtOffsets(dx, dy);
-    // Turtle class is looked up once and cached in turtleClass; capacity is sized to the patch's
-    // current turtle count.
+    // Capacity is sized to the patch's current turtle count.
     AgentSet agentset =
-        new AgentSet(turtleClass != null ? turtleClass : (turtleClass = classForName("nLogo.agent.Turtle")), patch.turtlesHere.size(), false);
+        new AgentSet(Turtle.class, patch.turtlesHere.size(), false);
     for (int i = 0; i < patch.turtlesHere.size(); i++) {
 	Turtle turtle = (Turtle)patch.turtlesHere.elementAt(i);
 	// Null slots in turtlesHere are skipped, so the set may hold fewer turtles than its capacity.
@@ -30,17 +29,5 @@ public final class _turtlesat extends Reporter {
 	 32);
   }
 
-  private static Class turtleClass;
-
-  static Class classForName(String className) {
-      try {
-	  return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-	  // A missing class is turned into an Error, since the agent class must always be loadable.
-	  throw new NoClassDefFoundError(e.getMessage());
-      }
-  }
-  
   public _turtlesat() { super("OTP"); }
 }

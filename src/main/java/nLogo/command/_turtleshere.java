@@ -18,9 +18,9 @@ public final class _turtleshere
     else{
       patch = (Patch)context.agent;
     }
-    // Turtle class is cached after the first lookup; capacity matches the current turtle count.
+    // Capacity matches the current turtle count.
     AgentSet agentset =
-        new AgentSet(turtleClass != null ? turtleClass : (turtleClass = classForName("nLogo.agent.Turtle")), patch.turtlesHere.size(), false);
+        new AgentSet(Turtle.class, patch.turtlesHere.size(), false);
     for (int i = 0; i < patch.turtlesHere.size(); i++) {
 	// Unlike _turtlesat, no null check here; every slot is added as-is.
 	agentset.add((Turtle)patch.turtlesHere.elementAt(i));
@@ -31,17 +31,6 @@ public final class _turtleshere
    public final Syntax getSyntax() {
      return Syntax.reporterSyntax(32);
    }
-  
-   private static Class turtleClass;
-
-   static Class classForName(String className) {
-      try {
-	  return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-	  throw new NoClassDefFoundError(e.getMessage());
-      }
-  }
   
   public _turtleshere() { super("TP"); }
 }
