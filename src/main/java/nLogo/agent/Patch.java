@@ -25,7 +25,6 @@ public final class Patch extends Agent {
   private final int pycor;
   private AgentSet neighbors;
   private AgentSet neighbors4;
-  private static Class patchClass;
 
   Patch(World world, int id, int pxcor, int pycor, int numVars) {
     super(world, 4);
@@ -169,7 +168,7 @@ public final class Patch extends Agent {
    */
   public final AgentSet getNeighbors() {
     if (neighbors == null)
-      neighbors = new AgentSet(patchClass(), new Agent[] {
+      neighbors = new AgentSet(Patch.class, new Agent[] {
           getPatchNorth(), getPatchNorthEast(), getPatchEast(), getPatchSouthEast(),
           getPatchSouth(), getPatchSouthWest(), getPatchWest(), getPatchNorthWest() });
     return neighbors;
@@ -180,13 +179,9 @@ public final class Patch extends Agent {
    */
   public final AgentSet getNeighbors4() {
     if (neighbors4 == null)
-      neighbors4 = new AgentSet(patchClass(), new Agent[] {
+      neighbors4 = new AgentSet(Patch.class, new Agent[] {
           getPatchNorth(), getPatchEast(), getPatchSouth(), getPatchWest() });
     return neighbors4;
-  }
-
-  private static Class patchClass() {
-    return patchClass != null ? patchClass : (patchClass = World.classForName("nLogo.agent.Patch"));
   }
 
   public final String toString() {

@@ -43,11 +43,6 @@ public final class World {
   private Model model = new Model();
   private Model oldModel = new Model();
   private long timer; // the time from the last reset-timer, in milliseconds
-  // cached class objects of the agent types
-  private static Class observerClass;
-  private static Class turtleClass;
-  private static Class patchClass;
-  private static Class worldClass;
 
   // various manipulations of screen edges and sizes:
 
@@ -289,16 +284,12 @@ public final class World {
   // utility method that gives us an agentset from a class object:
 
   public final AgentSet agentClassToAgentSet(Class c) {
-    // Each Class is looked up once and cached in a static field shared by all worlds. Anything
-    // other than the three agent classes is rejected.
-    if (c == (turtleClass != null ? turtleClass :
-            (turtleClass = classForName("nLogo.agent.Turtle"))))
+    // Anything other than the three agent classes is rejected.
+    if (c == Turtle.class)
       return turtles();
-    else if (c == (patchClass != null ? patchClass :
-            (patchClass = classForName("nLogo.agent.Patch"))))
+    else if (c == Patch.class)
       return patches();
-    else if (c == (observerClass != null ? observerClass :
-            (observerClass = classForName("nLogo.agent.Observer"))))
+    else if (c == Observer.class)
       return observers();
     else
       throw new RuntimeException("unknown agent type: " + c);
@@ -431,8 +422,7 @@ public final class World {
           breed.removeAll();
         }
       }
-      turtles = new AgentSet((turtleClass != null ? turtleClass :
-              (turtleClass = classForName("nLogo.agent.Turtle"))), 1000, "turtles", true, this);
+      turtles = new AgentSet(Turtle.class, 1000, "turtles", true, this);
       markAllPatchesDirty();
       // instantiate patches row by row, left to right with (X, Y):
       // (-maxX, maxY), (-maxX+1, maxY), (-maxX+2, maxY), ..., (maxX-1,
@@ -457,8 +447,7 @@ public final class World {
         }
         patchArray[i] = patch;
       }
-      patches = new AgentSet(patchClass != null ? patchClass :
-              (patchClass = classForName("nLogo.agent.Patch")),
+      patches = new AgentSet(Patch.class,
               patchArray, "patches", this);
       markAllPatchesClear();
     }
@@ -533,9 +522,9 @@ public final class World {
         breed.removeAll();
       }
     }
-    Enumeration aEnum = turtles.elements();
-    while (aEnum.hasMoreElements()) {
-      Turtle turtle = (Turtle) aEnum.nextElement();
+    Enumeration turtleEnum = turtles.elements();
+    while (turtleEnum.hasMoreElements()) {
+      Turtle turtle = (Turtle) turtleEnum.nextElement();
       // Each turtle gets cleanUp before its id is set to -1.
       cleanUp(turtle);
       turtle.id(-1);
@@ -581,8 +570,7 @@ public final class World {
       AgentSet breed = (AgentSet) oldModel.breeds.get(name);
       if (breed == null) {
         model.breeds.put
-                (name, new AgentSet((turtleClass != null ? turtleClass :
-                        (turtleClass = classForName("nLogo.agent.Turtle"))),
+                (name, new AgentSet(Turtle.class,
                         100, name.toLowerCase(), true, this));
       } else {
         model.breeds.put(name, breed);
@@ -728,11 +716,9 @@ public final class World {
 
   public final int indexOfVariable(Class c, String var) {
     // Any class other than Observer and Turtle is treated as a patch class.
-    if (c == (observerClass != null ? observerClass :
-            (observerClass = classForName("nLogo.agent.Observer"))))
+    if (c == Observer.class)
       return observerOwnsIndexOf(var);
-    else if (c == (turtleClass != null ? turtleClass :
-            (turtleClass = classForName("nLogo.agent.Turtle"))))
+    else if (c == Turtle.class)
       return turtlesOwnIndexOf(var);
     else
       return patchesOwnIndexOf(var);
@@ -980,9 +966,9 @@ public final class World {
    */
 
   public final void invalidateTurtleShape(ShapeModel shapeToInvalidate) {
-    Enumeration AESEnum = turtles.elements();
-    while (AESEnum.hasMoreElements()) {
-      Turtle turtle = (Turtle) AESEnum.nextElement();
+    Enumeration turtleEnum = turtles.elements();
+    while (turtleEnum.hasMoreElements()) {
+      Turtle turtle = (Turtle) turtleEnum.nextElement();
       if ((turtle.cachedShape() != null) &&
               (turtle.cachedShape().equals(shapeToInvalidate))) {
         turtle.cachedShape(null);
@@ -1155,8 +1141,7 @@ public final class World {
   static public final Vector getDefaultShapesV()
           throws IOException {
     BufferedReader in = new BufferedReader
-            (new InputStreamReader((worldClass != null ? worldClass :
-                    (worldClass = classForName("nLogo.agent.World"))).getResourceAsStream("/system/defaultShapes.txt")));
+            (new InputStreamReader(World.class.getResourceAsStream("/system/defaultShapes.txt")));
     Vector result = new Vector();
     String line;
     // One vector element per line of the resource, without line terminators.
@@ -1165,16 +1150,6 @@ public final class World {
     }
     in.close();
     return result;
-  }
-
-  static Class classForName(String x) {
-    try {
-      // The checked exception becomes an Error so the cached class lookups can run inside
-      // expressions.
-      return Class.forName(x);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   /**
@@ -1186,8 +1161,7 @@ public final class World {
     observer = new Observer(this);
     // This agentset holds exactly one member, the world's single observer.
     observers = new AgentSet
-            (observerClass != null ? observerClass :
-                    (observerClass = classForName("nLogo.agent.Observer")),
+            (Observer.class,
                     1, "observers", false, this);
     observers.add(observer);
     resetTimer();

@@ -6,6 +6,7 @@ import java.util.Vector;
 import nLogo.agent.AgentSet;
 import nLogo.agent.LogoList;
 import nLogo.agent.Nobody;
+import nLogo.agent.Observer;
 import nLogo.agent.Patch;
 import nLogo.agent.Turtle;
 import nLogo.agent.World;
@@ -749,13 +750,7 @@ public class Parser {
     }
     return procsTable;
   }
-  
-  
-  
-  private static Class observerClass;
-  private static Class turtleClass;
-  private static Class patchClass;
-  
+
   /**
    * Accepted forms are "{OBSERVER}", "{TURTLES 1 2}" and "{PATCHES [0 0] [1 2]}". The type name
    * may be a string token or the turtles or patches reporter. Any other string name is treated as
@@ -795,9 +790,7 @@ public class Parser {
       Compiler.cAssert( importing, "Can only have constant agents if importing", token);
       Compiler.cAssert( (agentsetEltType == 8), "Expected close brace", token);
       tokens.getNextToken();
-      // Agent classes are loaded on first use and cached in static fields.
-      AgentSet agentset = new AgentSet(observerClass != null ? observerClass :
-      (observerClass = classForName("nLogo.agent.Observer")),
+      AgentSet agentset = new AgentSet(Observer.class,
                                        1,
                                        false);
       agentset.add(world.observer());
@@ -813,16 +806,14 @@ public class Parser {
     if (agentsetTypeString.equalsIgnoreCase("TURTLES")) {
       Compiler.cAssert( intOrCloseBrace,
                  "Turtle agentsets are given by a set of turtles' who's (integers)",token);
-      agentset = new AgentSet(turtleClass != null ? turtleClass :
-                              (turtleClass = classForName("nLogo.agent.Turtle")),
+      agentset = new AgentSet(Turtle.class,
                               1,
                               false);
     }
     else {
       Compiler.cAssert( openBracketOrCloseBrace,
                  "Patch agentsets are given by a set of 2 element integer lists containing a patch's pxcor and pycor",token);
-      agentset = new AgentSet(patchClass != null ? patchClass :
-                              (patchClass = classForName("nLogo.agent.Patch")),
+      agentset = new AgentSet(Patch.class,
                               1,
                               false);          
     }
@@ -920,19 +911,4 @@ public class Parser {
     Token token = tokens.getNextToken();
     Compiler.cAssert( (token.getType() == 4),"Expected closing parenthesis",token);
   }
-
-
-
-  // wrapper for Class.forName that turns a ClassNotFoundException
-  // into a NoClassDefFoundError, so callers need not catch it
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (java.lang.ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
-  
 }

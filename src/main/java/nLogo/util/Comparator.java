@@ -4,5 +4,5 @@ package nLogo.util;
  * Two-object boolean test whose meaning each implementation defines.
  */
 public interface Comparator {
-    public boolean compare(Object PI1, Object PI2);
+    public boolean compare(Object o1, Object o2);
 }

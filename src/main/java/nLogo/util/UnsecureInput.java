@@ -7,5 +7,5 @@ import java.io.IOException;
  */
 public interface UnsecureInput {
 
-    public Object unsecureInput(Object[] koi) throws IOException;
+    public Object unsecureInput(Object[] args) throws IOException;
 }

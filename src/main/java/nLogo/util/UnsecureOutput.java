@@ -7,5 +7,5 @@ import java.io.IOException;
  */
 public interface UnsecureOutput {
 
-    public Object unsecureOutput(Object[] koi) throws IOException;
+    public Object unsecureOutput(Object[] args) throws IOException;
 }
