@@ -18,6 +18,7 @@ import java.util.Vector;
 
 import nLogo.agent.Dump;
 import nLogo.agent.LogoList;
+import nLogo.agent.Observer;
 import nLogo.awt.CardStack;
 import nLogo.awt.InterfaceUtils;
 import nLogo.awt.MenuBar;
@@ -734,10 +735,7 @@ public class App
 
     public void command(String source)
             throws nLogo.compiler.CompilerError {
-        // The observer class is looked up on first use and cached in observerClass.
-        nle.evaluator.evaluateCommands(source,
-                observerClass != null ? observerClass
-                : (observerClass = classForName("nLogo.agent.Observer")), true);
+        nle.evaluator.evaluateCommands(source, Observer.class, true);
     }
 
     public Object report(String source)
@@ -828,18 +826,6 @@ public class App
     }
 
 
-    /// util
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an Error, so it escapes callers that only catch
-            // Exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     /// AppRunner
 
     static class AppRunner
@@ -852,7 +838,4 @@ public class App
                 App.app.open("/system/oldmodel.txt");
         }
     }
-
-    private static Class observerClass;
-
 }

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import nLogo.agent.Agent;
 import nLogo.agent.Dump;
+import nLogo.agent.Observer;
 import nLogo.awt.InterfaceUtils;
 import nLogo.awt.ModalProgressTask;
 import nLogo.awt.OptionDialog;
@@ -175,11 +176,9 @@ public class GUIEngine
       }
     }, "Halting...", true);
   }
-  private static Class observerClass,guiEngineClass;
   public void handleAfterLoadEvent(AfterLoadEvent e) {
-    // The class object is looked up once and cached in a static field. A compile error in the
-    // startup commands is ignored, so loading a model without such a procedure still succeeds.
-    try { evaluator.evaluateCommands("startup",(observerClass != null) ? observerClass : (observerClass = classForName("nLogo.agent.Observer")),false); } catch(CompilerError error){Exceptions.ignore(error);}
+    // A compile error in the startup commands is ignored, so loading a model without such a procedure still succeeds.
+    try { evaluator.evaluateCommands("startup",Observer.class,false); } catch(CompilerError error){Exceptions.ignore(error);}
   }
   public void ownerFinished(JobOwner owner) { new JobRemovedEvent(this, owner).raise(); }
   public void handleAddJobEvent(AddJobEvent e) {
@@ -344,7 +343,7 @@ public class GUIEngine
 		shapesManager =
 		    (ShapesManagerInterface)Reflect.newInstance
 		    ("nLogo.shapes.editor.ShapesManager",
-		     new Class[] { (guiEngineClass != null) ? guiEngineClass : (guiEngineClass = classForName("nLogo.window.GUIEngine")) },
+		     new Class[] { GUIEngine.class },
 		     new Object[] { GUIEngine.this });
           }
           catch(RuntimeException ex) {
@@ -417,15 +416,6 @@ public class GUIEngine
     if (hubnetManager != null) {
       hubnetManager.showControlCenter();
     }
-  }
-
-  /**
-   * A missing class becomes an unchecked error, so callers inside static caches need no checked
-   * handling.
-   */
-  static Class classForName(String s) {
-    try { return Class.forName(s); }
-    catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
   }
 
   public GUIEngine(boolean kioskMode, Frame frame) {

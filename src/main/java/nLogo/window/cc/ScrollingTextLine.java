@@ -135,39 +135,20 @@ class ScrollingTextLine
 
   public void eventsExcluded(Vector eventsExcluded) { this.eventsExcluded = eventsExcluded; }
 
-  static java.lang.Class classForName(String className) {
-    try {
-      return java.lang.Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // A missing event class is treated as a linkage failure and thrown as an Error, not a
-      // checked exception.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   // CONSTRUCTOR
   ScrollingTextLine() {
-    // Each event class is looked up by name once and cached in a static field; the same three
-    // classes are both contained and excluded.
-    eventsContained().addElement(keyEventClass != null ? keyEventClass : (keyEventClass= classForName("nLogo.event.KeyEvent")));
-    eventsContained().addElement(mouseEventClass != null ? mouseEventClass : (mouseEventClass= classForName("nLogo.event.MouseEvent")));
-    eventsContained().addElement(showPointEventClass != null ? showPointEventClass : (showPointEventClass= classForName("nLogo.event.ShowPointEvent")));
-    eventsExcluded().addElement(keyEventClass != null ? keyEventClass : (keyEventClass= classForName("nLogo.event.KeyEvent")));
-    eventsExcluded().addElement(mouseEventClass != null ? mouseEventClass : (mouseEventClass= classForName("nLogo.event.MouseEvent")));
-    eventsExcluded().addElement(showPointEventClass != null ? showPointEventClass : (showPointEventClass= classForName("nLogo.event.ShowPointEvent")));
+    // The same three event classes are both contained and excluded.
+    eventsContained().addElement(KeyEvent.class);
+    eventsContained().addElement(MouseEvent.class);
+    eventsContained().addElement(ShowPointEvent.class);
+    eventsExcluded().addElement(KeyEvent.class);
+    eventsExcluded().addElement(MouseEvent.class);
+    eventsExcluded().addElement(ShowPointEvent.class);
     setLayout(new BorderLayout());
-    // The constant 2 is ScrollPane.SCROLLBARS_NEVER, so the line only scrolls through
-    // setScrollPosition.
-    scrollPane = new ScrollPane(2);
+    // The line only scrolls through setScrollPosition.
+    scrollPane = new ScrollPane(ScrollPane.SCROLLBARS_NEVER);
     scrollPane.add(textLine);
     add(scrollPane,"Center");
     textLine.setName("ownedByScrollingTextLine");
   }
-
-  // Cached event classes, loaded by name on first use
-  private static java.lang.Class keyEventClass;
-
-  private static java.lang.Class mouseEventClass;
-
-  private static java.lang.Class showPointEventClass;
 }

@@ -652,8 +652,7 @@ class TextLine extends WidgetCanvas
     if (font != null) {
       FontMetrics fm = this.getFontMetrics(font);
       if (fm != null) {
-        int strWidth = fm.stringWidth(line);
-        return strWidth;
+        return fm.stringWidth(line);
       }
     }
     return 0;

@@ -31,8 +31,7 @@ class Error
 	private String description;
 
 	public Dimension getMinimumSize() {
-		Dimension size = getPreferredSize();
-		return size;
+		return getPreferredSize();
 	}
 
 	public Dimension getPreferredSize() {

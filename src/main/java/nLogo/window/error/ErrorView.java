@@ -363,9 +363,8 @@ public class ErrorView
 		c.weighty = 1.0;
 		c.fill = GridBagConstraints.BOTH;
 		c.gridwidth = GridBagConstraints.REMAINDER;
-		// 0 is GridBagConstraints.REMAINDER, so the code area is the last row and takes all spare
-		// height.
-		c.gridheight = 0;
+		// The code area is the last row and takes all spare height.
+		c.gridheight = GridBagConstraints.REMAINDER;
 		code = new ScrollingTextArea(true,
 				new TextListener() {
 					public final void textValueChanged(TextEvent e) {
