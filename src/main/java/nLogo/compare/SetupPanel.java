@@ -21,6 +21,7 @@ import java.awt.event.ItemListener;
 import java.util.Vector;
 
 import nLogo.agent.Agent;
+import nLogo.agent.Observer;
 import nLogo.awt.OptionDialog;
 import nLogo.compiler.CompilerError;
 import nLogo.event.CompileAllEvent;
@@ -92,8 +93,6 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 	
 	private final GridBagLayout slidersPanelGridbag;
 	private GridBagConstraints slidersPanelConstraints;
-	
-	private static Class observerClass;
 	
 	public Object getLinkParent()
 	{
@@ -364,9 +363,8 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 		ButtonWidget foreverButton = (ButtonWidget)buttons.elementAt(0);
 		ButtonWidget setupButton = null;
 		
-		// The Observer class is looked up by name once and cached in the static field; any forever
-		// button with another agent class aborts the experiment.
-		if(foreverButton.agentClass() != (observerClass != null? observerClass : (observerClass = loadClass("nLogo.agent.Observer"))))
+		// Any forever button with another agent class aborts the experiment.
+		if(foreverButton.agentClass() != Observer.class)
 		{
 			String message = "The forever button must be an observer button";
 			String[] options = {" OK "};
@@ -653,18 +651,6 @@ public class SetupPanel extends Panel implements EventLinkComponent, ActionListe
 	private final void repack(){
 		if(this.isVisible()){
 			((Frame)getParent()).pack();
-		}
-	}
-	
-	static Class loadClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException ex)
-		{
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 	
