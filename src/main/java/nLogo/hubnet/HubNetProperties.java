@@ -317,7 +317,7 @@ class HubNetProperties
     if (e.getSource().equals(loginButton)) {
       // A failed check has already shown its own error. Returning here leaves the modal dialog
       // visible so the user can correct the fields.
-      if (validEnties()) {
+      if (validEntries()) {
         // set internal variable settings
         setInternalVars();
         attemptLogin = true;
@@ -356,7 +356,7 @@ class HubNetProperties
   /**
    * helper for determining if the entry fields are valid
    */
-  private final boolean validEnties() {
+  private final boolean validEntries() {
     // no option is selected
     if (!calcCheckbox.getState() && !compCheckbox.getState()) {
       // Together with the next check, this means exactly one HubNet type must be selected to log
@@ -392,9 +392,9 @@ class HubNetProperties
       // Accepts whatever Integer parses, including a leading minus. The result is held in
       // tempProxyPort and only reaches proxyPort through setInternalVars, so parsing here never
       // changes the committed settings by itself.
-      Integer foo = new Integer(proxyPortField.getText());
+      Integer port = new Integer(proxyPortField.getText());
       // kept until the user logs in
-      tempProxyPort = foo.intValue();
+      tempProxyPort = port.intValue();
       return true;
     } catch (NumberFormatException ex) {
       // the integer wasn't there
