@@ -98,9 +98,8 @@ public class TextBuffer {
 		Vector tokens = parseString(newText);
 		for (int i=0; i<tokens.size(); i++) {
 			currElt = (Element) tokens.elementAt(i);
-			// type 1: comment, type 7: newline
-			if (currElt.getType()==1) haveComment = true;
-			if (currElt.getType()==7) {
+			if (currElt.getType()==Element.TYPE_COMMENT) haveComment = true;
+			if (currElt.getType()==Element.TYPE_NEWLINE) {
 				Line newLine = new Line();
 				newLine.setDirty(true);
 				// A newline token moves the rest of the line, from the insertion element on, onto

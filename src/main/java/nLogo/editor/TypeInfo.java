@@ -57,9 +57,6 @@ public class TypeInfo {
 
   }
 
-  // token types: 0 unknown, 1 comment, 3 command, 4 reporter,
-  // 5 keyword, 6 constant, 7 newline, 8 tab
-
   int getType (String token) {
     // Lookups use the uppercased token, so table entries match only if stored in upper case.
     token = token.toUpperCase();
@@ -67,18 +64,18 @@ public class TypeInfo {
     // any newline or tab character belonging to an element that isn't
     // a comment makes the element a newline or tab type element
     if (token.equals("\n"))
-      return 7;
+      return Element.TYPE_NEWLINE;
     else if (token.equals("\t"))
-      return 8;
+      return Element.TYPE_TAB;
 
     if (token.startsWith(";"))
-      return 1;
+      return Element.TYPE_COMMENT;
 
     if (token.startsWith("\""))
-      return 6;
+      return Element.TYPE_CONSTANT;
 
     if (tokenMapper.isCommand(token))
-      return 3;
+      return Element.TYPE_COMMAND;
 
     if (tokenMapper.isReporter(token) ||
         allVariableHash.get(token) != null ||
@@ -90,40 +87,40 @@ public class TypeInfo {
         (token.endsWith("-OF") &&
          turtleVariableHash.get(token.substring(0,token.length()-3))
          != null))
-      return 4;
+      return Element.TYPE_REPORTER;
 
     if (tokenMapper.isKeyword(token))
-      return 5;
+      return Element.TYPE_KEYWORD;
 
     if (tokenMapper.isConstant(token))
-      return 6;
+      return Element.TYPE_CONSTANT;
 
     // Numbers are anything Double.valueOf accepts, such as 12, -0.5 or 1E3.
     try {
       Double.valueOf(token);
-      return 6;
+      return Element.TYPE_CONSTANT;
     }
     catch (NumberFormatException e)
     {}
 
-    return 0;
+    return Element.TYPE_NONE;
 
   }
 
   /**
-   * Codes 0, 7, 8 and any code not listed fall to DEFAULT_COLOR.
+   * Any type not listed falls to DEFAULT_COLOR.
    */
   Color getColor (int type) {
     switch(type) {
-      case 1:
+      case Element.TYPE_COMMENT:
         return COMMENT_COLOR;
-      case 3:
+      case Element.TYPE_COMMAND:
         return COMMAND_COLOR;
-      case 4:
+      case Element.TYPE_REPORTER:
         return REPORTER_COLOR;
-      case 5:
+      case Element.TYPE_KEYWORD:
         return KEYWORD_COLOR;
-      case 6:
+      case Element.TYPE_CONSTANT:
         return CONSTANT_COLOR;
       default:
         return DEFAULT_COLOR;

@@ -48,12 +48,10 @@ import nLogo.awt.InterfaceUtils;
       // "/images/shapesEditor/darkcircle.gif".
       image = new ImageIcon
 	(InterfaceUtils.loadImage
-          (window, new StringBuffer().append
-           ("/images/shapesEditor/").append(name).append(".gif").toString()));
+          (window, "/images/shapesEditor/" + name + ".gif"));
       selectedImage = new ImageIcon
 	(InterfaceUtils.loadImage
-          (window, new StringBuffer().append
-           ("/images/shapesEditor/dark").append(name).append(".gif").toString()));
+          (window, "/images/shapesEditor/dark" + name + ".gif"));
       putValue(Action.SMALL_ICON, image);
     }
 
