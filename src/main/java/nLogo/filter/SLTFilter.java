@@ -96,8 +96,7 @@ public class SLTFilter {
   public static Hashtable recompileSLT(Hashtable ht){
     try {
       Class parseClass = Class.forName("nLogo.filter.SLT_Parse");
-      Class hashClass = Class.forName("java.util.Hashtable");
-      Method method=parseClass.getMethod("reparse",new Class[]{hashClass});
+      Method method=parseClass.getMethod("reparse",new Class[]{Hashtable.class});
       return parseString((String)method.invoke(null,new Object[]{ht}));
     }catch (Exception e){
       Exceptions.handle(e);
@@ -111,8 +110,7 @@ public class SLTFilter {
     // returned.
     try {
       Vector versionVect=(Vector)ht.get("version");
-      String version = versionVect.elementAt(0).toString();
-      return version;
+      return versionVect.elementAt(0).toString();
     }catch (Exception e){
       Exceptions.handle(e);
     }

@@ -16,8 +16,7 @@ class SLT_Resources {
 
   static Vector recompileWidgets(Vector resources) {
     // Lines are grouped first and then parsed, because parseWidgets expects one vector per widget.
-    Vector vect = parseWidgets(internalReparse(resources)) ;
-    return vect ;
+    return parseWidgets(internalReparse(resources)) ;
   }
 
   /**
