@@ -825,7 +825,6 @@ public class App
         return components;
     }
 
-
     /// AppRunner
 
     static class AppRunner

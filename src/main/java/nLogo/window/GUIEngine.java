@@ -177,7 +177,8 @@ public class GUIEngine
     }, "Halting...", true);
   }
   public void handleAfterLoadEvent(AfterLoadEvent e) {
-    // A compile error in the startup commands is ignored, so loading a model without such a procedure still succeeds.
+    // A compile error in the startup commands is ignored, so loading a model without such a
+    // procedure still succeeds.
     try { evaluator.evaluateCommands("startup",Observer.class,false); } catch(CompilerError error){Exceptions.ignore(error);}
   }
   public void ownerFinished(JobOwner owner) { new JobRemovedEvent(this, owner).raise(); }

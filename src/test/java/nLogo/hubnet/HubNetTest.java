@@ -11,6 +11,7 @@ import java.awt.Label;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import navigator.NavigatorServer;
@@ -62,6 +63,23 @@ public class HubNetTest {
       Thread.sleep(50);
     }
     return value;
+  }
+
+  // the sources of the messages fetched until count have come, for ten seconds at most; each
+  // message, as Dump writes it, goes in messages under its source
+  Vector fetchMessages(int count, Hashtable messages) throws Exception {
+    Vector sources = new Vector();
+    for (int i = 0; i < 200 && sources.size() < count; i++) {
+      if (Boolean.TRUE.equals(app.report("hubnet-message-waiting?"))) {
+        app.command("hubnet-fetch-message");
+        sources.addElement(app.report("hubnet-message-source"));
+        messages.put(sources.lastElement(),
+                     nLogo.agent.Dump.logoObject(app.report("hubnet-message")));
+      }
+      else
+        Thread.sleep(50);
+    }
+    return sources;
   }
 
   @Test
@@ -119,15 +137,7 @@ public class HubNetTest {
     server.addRow("Cy", "Ng", "A", "1", "c1");
     server.addRow("Bo", "Ma", "L1", "{3}", "b2");
     server.addRow("Cy", "Ng", "A", "2", "c2");
-    Vector sources = new Vector();
-    for (int i = 0; i < 200 && sources.size() < 4; i++) {
-      if (Boolean.TRUE.equals(app.report("hubnet-message-waiting?"))) {
-        app.command("hubnet-fetch-message");
-        sources.addElement(app.report("hubnet-message-source"));
-      }
-      else
-        Thread.sleep(50);
-    }
+    Vector sources = fetchMessages(4, new Hashtable());
     Thread.sleep(1000);
     assertEquals(Boolean.FALSE, app.report("hubnet-message-waiting?"));
     assertEquals(4, sources.size());
@@ -138,18 +148,9 @@ public class HubNetTest {
     server.addRow("Di", "Oz", "L1", "{}", "d1");
     server.addRow("Ed", "Ng", "A", "", "e1");
     server.addRow("Fa", "Lu", "A", "3", "f1");
-    Vector messages = new Vector();
-    for (int i = 0; i < 200 && messages.size() < 3; i++) {
-      if (Boolean.TRUE.equals(app.report("hubnet-message-waiting?"))) {
-        app.command("hubnet-fetch-message");
-        messages.addElement(app.report("hubnet-message-source"));
-        if ("d1".equals(messages.lastElement()))
-          assertEquals("[]", nLogo.agent.Dump.logoObject(app.report("hubnet-message")));
-      }
-      else
-        Thread.sleep(50);
-    }
-    assertEquals(3, messages.size());
+    Hashtable messages = new Hashtable();
+    assertEquals(3, fetchMessages(3, messages).size());
+    assertEquals("[]", messages.get("d1"));
 
     // a matrix from a calculator is not a kind the program reads
     server.addRow("Cy", "Fox", "[A]", "[[1,2]]", "cy");
