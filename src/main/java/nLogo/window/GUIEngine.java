@@ -165,7 +165,8 @@ public class GUIEngine
   public void handlePeriodicUpdateEvent(PeriodicUpdateEvent e) { jobManager.timeToRunSecondaryJobs(); }
   public void halt() {
     // The halt runs behind a modal progress dialog so the user cannot act while jobs finish, then
-    // the display is switched back on.
+    // the display is switched back on. Forever buttons are stopped too, so none runs again.
+    foreverButtonStopped = true;
     new ModalProgressTask(getFrame(), new Runnable() {
       public final void run() {
 	try {
@@ -368,6 +369,8 @@ public class GUIEngine
       if ((ex instanceof HaltException) && ((HaltException)ex).haltAll)
 	halt();
       else if (!(owner instanceof MonitorWidget)) displayOn(true);
+      // A button's job that fails turns the button off, so a forever button does not run it again.
+      if (owner instanceof ButtonWidget) ((ButtonWidget)owner).foreverOn(false);
     }
     catch(RuntimeException e) { Exceptions.handle(e); }
     try {

@@ -150,13 +150,47 @@ public class InterfaceTest {
     App.app.pressButton("go");
     waitFor("n > 5", Boolean.TRUE);
     App.app.pressButton("go");
+    assertTrue(((Number) assertStopped()).intValue() > 5);
+  }
+
+  // each ends the button's job: it pops up and its code runs no more
+  @Test(timeout = 30000)
+  public void anErrorOrAHaltTurnsAForeverButtonOff() throws Exception {
+    App.app.openFromSource("test.nlogo", MODEL.replace
+                           ("set n n + 1\n", "set n n + 1\n  if n > 5 [ set result first [] ]\n"));
+    App.app.pressButton("setup");
+    App.app.pressButton("go");
+    pressWhenShown("Dismiss");
+    assertEquals(new Integer(6), assertStopped());
+    App.app.openFromSource("test.nlogo", MODEL);
+    App.app.pressButton("go");
+    waitFor("n > 5", Boolean.TRUE);
+    Thread halt = new Thread() {
+        public void run() {
+          try {
+            App.app.command("user-message \"stop\"");
+          }
+          catch (nLogo.compiler.CompilerError ex) {
+            throw new IllegalStateException(ex.getMessage());
+          }
+        }
+      };
+    halt.start();
+    pressWhenShown("Halt");
+    halt.join();
+    assertStopped();
+  }
+
+  // the go button is up and off, and n stays as it is; gives n
+  static Object assertStopped() throws Exception {
     ButtonWidget go = (ButtonWidget) widgets(ButtonWidget.class).elementAt(1);
-    for (int i = 0; i < 100 && go.running(); i++)
+    for (int i = 0; i < 100 && (go.running() || !go.buttonUp()); i++)
       Thread.sleep(50);
+    assertTrue(go.buttonUp() && !go.foreverOn());
     Object stopped = App.app.report("n");
     Thread.sleep(300);
     assertEquals(stopped, App.app.report("n"));
-    assertTrue(((Number) stopped).intValue() > 5);
+    return stopped;
   }
 
   @Test
