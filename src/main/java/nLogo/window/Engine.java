@@ -44,7 +44,7 @@ public class Engine {
   public GraphManager graphManager = null;
   public HubNetInterface hubnetManager = null;
   public boolean computerHubNetRunning = false;
-  /** set when a forever button's code stops it, for BehaviorSpace, or a halt stops them all */
+  /** set when a forever button's code stops it, or a halt all of them; BehaviorSpace reads it */
   public boolean foreverButtonStopped = false;
 
   public Engine() {

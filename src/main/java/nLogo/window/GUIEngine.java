@@ -369,7 +369,8 @@ public class GUIEngine
       if ((ex instanceof HaltException) && ((HaltException)ex).haltAll)
 	halt();
       else if (!(owner instanceof MonitorWidget)) displayOn(true);
-      // A button's job that fails turns the button off, so a forever button does not run it again.
+      // A button whose job ends on an error or a halt is turned off, so a forever button does not
+      // run the job again.
       if (owner instanceof ButtonWidget) ((ButtonWidget)owner).foreverOn(false);
     }
     catch(RuntimeException e) { Exceptions.handle(e); }
